@@ -1,0 +1,168 @@
+package app.archive;
+
+import android.app.Activity;
+
+import androidx.emoji2.text.o;
+
+import com.mBZo.jar.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+import app.closeable.Closeables;
+import app.ref.ValueRef;
+import app.text.TextCharset;
+import app.util.NullCheckHelper;
+import app.zip.ZipArchive;
+import app.zipdir.CentralDirectory;
+import app.ziperror.ZipArchiveException;
+import app.zipio.EntryInputStream;
+import app.zipio.NumberedSplitStream;
+import app.zipio.SplitStream;
+import app.zipio.StandardSplitStream;
+import app.zipmodel.ArchiveModel;
+import app.zipmodel.FileHeaderEntry;
+
+/**
+ * Copies the baseName.txt entry out of directory + baseName + ".zip" and appends its text to
+ * targetFile. It also reports download progress as a status line.
+ */
+public final class ArchiveDownloader implements ProgressListener {
+    public final Activity activity;
+    public final int index;
+    public final List entries;
+    public final ValueRef progressState;
+    public final UpdateController controller;
+    public final String directory;
+    public final String baseName;
+    public final File targetFile;
+
+    public ArchiveDownloader(Activity activity, int index, List entries, ValueRef progressState, UpdateController controller, String directory, String baseName, File targetFile) {
+        this.activity = activity;
+        this.index = index;
+        this.entries = entries;
+        this.progressState = progressState;
+        this.controller = controller;
+        this.directory = directory;
+        this.baseName = baseName;
+        this.targetFile = targetFile;
+    }
+
+    @Override
+    public final void download() throws IOException {
+        // Plain concatenation, so directory must end with a separator: "/d/" + "a" gives
+        // "/d/a.zip".
+        ZipArchive archive = new ZipArchive(new File(directory + baseName + ".zip"));
+        archive.loadModel();
+        CentralDirectory centralDirectory = null;
+        ArchiveModel model = archive.model;
+        if (model != null) {
+            centralDirectory = model.centralDirectory;
+        }
+        // Without a model or central directory the header list stays empty and nothing is
+        // appended.
+        List headers = Collections.emptyList();
+        if (centralDirectory != null) {
+            headers = (List) centralDirectory.fileHeaders;
+        }
+        for (Object header : headers) {
+            // Only an entry named exactly baseName + ".txt" is copied: baseName "a" matches
+            // "a.txt" but not "x/a.txt".
+            if (NullCheckHelper.areEqual(((FileHeaderEntry) header).fileName, baseName + ".txt")) {
+                // The model is reloaded before the stream is opened, and a missing model is
+                // reported as a ZipArchiveException.
+                archive.loadModel();
+                ArchiveModel currentModel = archive.model;
+                if (currentModel == null) {
+                    throw new ZipArchiveException("zip model is null, cannot get inputstream");
+                }
+                SplitStream splitStream = null;
+                EntryInputStream entryStream;
+                try {
+                    // A file ending in ".zip.001" is read as numbered parts. Any other file uses
+                    // the split flag and the disk number from the end record.
+                    if (currentModel.file.getName().endsWith(".zip.001")) {
+                        splitStream = new NumberedSplitStream(currentModel.file);
+                    } else {
+                        splitStream = new StandardSplitStream(currentModel.file, currentModel.splitArchive, currentModel.endRecord.diskNumber);
+                    }
+                    splitStream.prepareFor((FileHeaderEntry) header);
+                    entryStream = new EntryInputStream(splitStream, null);
+                    if (entryStream.readLocalHeader((FileHeaderEntry) header) == null) {
+                        throw new ZipArchiveException("Could not locate local file header for corresponding file header");
+                    }
+                } catch (IOException e) {
+                    // close the split stream only if it was opened
+                    if (splitStream != null) {
+                        splitStream.close();
+                    }
+                    throw e;
+                }
+                archive.openStreams.add(entryStream);
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // Reads the whole entry into memory in 1 KB chunks until read returns -1.
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = entryStream.read(buffer, 0, buffer.length);
+                    if (read == -1) {
+                        break;
+                    }
+                    byteArrayOutputStream.write(buffer, 0, read);
+                }
+                // The leading newline separates this text from what targetFile already holds. The
+                // bytes are decoded as UTF-8 and re-encoded with TextCharset.DEFAULT.
+                String text = "\n" + byteArrayOutputStream.toString(StandardCharsets.UTF_8.name());
+                Charset charset = TextCharset.DEFAULT;
+                File file = targetFile;
+                NullCheckHelper.checkParameter(file, "<this>");
+                NullCheckHelper.checkParameter(text, "text");
+                NullCheckHelper.checkParameter(charset, "charset");
+                byte[] bytes = text.getBytes(charset);
+                // Opened in append mode, so earlier content is kept.
+                FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                try {
+                    fileOutputStream.write(bytes);
+                } catch (Throwable th) {
+                    // On failure the stream is closed before the throwable is rethrown; the
+                    // success path closes it below.
+                    Closeables.closeFinally(fileOutputStream, th);
+                    throw th;
+                }
+                Closeables.closeFinally(fileOutputStream, null);
+            }
+        }
+    }
+
+    @Override
+    public final void onProgress(long totalBytes, long bytesRead) {
+        // Builds the status for a 1-based position: index 1 of 5 entries with 512 of 1024 bytes
+        // read gives "[2(50%)/5]".
+        String status;
+        int index2 = index + 1;
+        int size = entries.size();
+        // When the total is unknown, the byte count read so far replaces the percent.
+        if (totalBytes != -1) {
+            // The multiplication is done in long before dividing, so large counts don't overflow.
+            // The result truncates: 999 of 1000 gives 99.
+            int percent = (int) (bytesRead * 100 / totalBytes);
+            status = activity.getString(R.string.updateNewArchive) + "[" + index2 + "(" + percent + "%)/" + size + "]";
+        } else {
+            String sizeString = NullCheckHelper.formatBytes(bytesRead);
+            status = activity.getString(R.string.updateNewArchive) + "[" + index2 + "(" + sizeString + ")/" + size + "]";
+        }
+        ValueRef state = progressState;
+
+        // Posts to the UI thread only when the text changes, so repeated reads at the same percent
+        // don't flood it.
+        if (!NullCheckHelper.areEqual(status, state.value)) {
+            state.value = status;
+            activity.runOnUiThread(new o(controller, status, activity, 5));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.archive;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.x_2;
+import androidx.emoji2.text.o;
+import androidx.fragment.app.w_2;
+
+import com.mBZo.jar.R;
+
+import app.binding.SettingsBinding;
+import app.compat.DrawableLoader;
+import app.net.HttpBody;
+import app.net.HttpClient;
+import app.net.HttpRequestBuilder;
+import app.net.HttpResponse;
+import app.settings.SettingsFragment;
+import app.status.StatusSnapshot;
+import app.tasks.TaskRunnable;
+import app.util.NullCheckHelper;
+
+/**
+ * Drives the archive update for a settings screen. It shows the busy state, then fetches the setup
+ * list on a worker thread.
+ */
+public final class UpdateController {
+    public final Activity activity;
+    public final SettingsFragment ui;
+
+    public UpdateController(w_2 activity2, SettingsFragment ui2) {
+        this.activity = activity2;
+        this.ui = ui2;
+    }
+
+    /**
+     * Blocks on the network call, so it must run off the UI thread. The response text is delivered
+     * to the controller in args on its UI thread.
+     */
+    public final void loadSetup(ArchiveDownloadArgs args) {
+        String string = "";
+        try {
+            HttpClient client = new HttpClient();
+            HttpRequestBuilder request = new HttpRequestBuilder();
+            StringBuilder urlBuilder = new StringBuilder();
+            urlBuilder.append("https://repo.example/items?path=/jarlist/Archive/setup.hanpi");
+            request.url(urlBuilder.toString());
+
+            HttpResponse response = client.newCall(new x_2(request)).execute();
+            HttpBody body = response.body;
+            string = body.string();
+            NullCheckHelper.checkParameter(string, "result");
+            UpdateController controller = args.controller;
+            controller.activity.runOnUiThread(new o(controller, args.payload, string, 4));
+        } catch (Exception ex) {
+            // Any exception, whether from the network or the body, passes the same args to a new
+            // TaskRunnable thread.
+            new Thread(new TaskRunnable(this, 5, args)).start();
+        }
+    }
+
+    /**
+     * Does nothing when activity is null. The current status text and icon are captured before
+     * they are replaced, and they travel with the task.
+     */
+    public final void startUpdate() {
+        Activity activity = this.activity;
+        if (activity != null) {
+            SettingsFragment settings = this.ui;
+            SettingsBinding binding = settings.binding;
+            NullCheckHelper.checkNotNull(binding);
+            String text = binding.statusText.getText().toString();
+            SettingsBinding binding2 = settings.binding;
+            NullCheckHelper.checkNotNull(binding2);
+            Drawable drawable = binding2.statusIcon.getDrawable();
+            StatusSnapshot payload = new StatusSnapshot(text, drawable);
+            SettingsFragment settings2 = this.ui;
+            settings2.setBusy(true);
+            String status = activity.getString(R.string.updateNewArchive);
+            Drawable icon = DrawableLoader.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
+            settings2.showStatus(status, icon);
+            TaskRunnable runnable = new TaskRunnable(this, 4, payload);
+            Thread thread = new Thread(runnable);
+            thread.start();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.carousel;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.q0_2;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.mBZo.jar.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Debug decoration that draws one line per keyline, using the bounds of the carousel's layout
+ * manager.
+ */
+public final class CarouselDebugDecoration extends n0_2 {
+    public final Paint paint = new Paint();
+    public List keylines;
+
+    public CarouselDebugDecoration() {
+        this.paint.setStrokeWidth(5.0f);
+        this.paint.setColor(-65281);
+        // Starts empty, so nothing is drawn until a keyline list is assigned.
+        this.keylines = Collections.unmodifiableList(new ArrayList());
+    }
+
+    @Override // androidx.recyclerview.widget.n0_2
+    public final void c(Canvas canvas, RecyclerView recyclerView) {
+        Paint paint2 = this.paint;
+        // The width is reread from resources on every draw, replacing the 5px set in the
+        // constructor.
+        paint2.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
+        for (Object keyline : this.keylines) {
+            // A blend fraction of 0 returns the first colour unchanged.
+            paint2.setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0f));
+            boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).F0();
+            float startY = 0.0f;
+            CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
+            float startX;
+            float stopX;
+            float stopY;
+            // The vertical branch draws along y from the top bound to the bottom bound at x = 0.
+            // Otherwise the line runs along x from start to end at y = 0.
+            if (vertical) {
+                KeylineBounds keylineBounds = carouselLayoutManager.q;
+                int top;
+                // Orientation 0 starts at y = 0; any other orientation takes the start from G().
+                switch (keylineBounds.orientation) {
+                    case 0:
+                        top = 0;
+                        break;
+                    default:
+                        top = keylineBounds.layoutManager.G();
+                        break;
+                }
+                startY = top;
+                KeylineBounds keylineBounds2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q;
+                q0_2 manager = keylineBounds2.layoutManager;
+                int bottom;
+                // Orientation 0 ends at the full o_2 extent; any other orientation subtracts D()
+                // from it.
+                switch (keylineBounds2.orientation) {
+                    case 0:
+                        bottom = manager.o_2;
+                        break;
+                    default:
+                        bottom = manager.o_2 - manager.D();
+                        break;
+                }
+                stopY = bottom;
+                startX = 0.0f;
+                stopX = 0.0f;
+            } else {
+                startX = carouselLayoutManager.q.getStart();
+                stopX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEnd();
+                stopY = 0.0f;
+            }
+            canvas.drawLine(startX, startY, stopX, stopY, paint2);
+        }
+    }
+}

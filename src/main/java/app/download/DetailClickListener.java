@@ -1,0 +1,45 @@
+package app.download;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.dialog.StoreActionClickListener;
+
+import downloader.CallbackHandler;
+
+import material.AlertBuilder;
+
+import java.util.List;
+
+import app.util.NullCheckHelper;
+
+public final class DetailClickListener implements View.OnClickListener {
+    public final boolean isLocalFile;
+    public final Activity activity;
+    public final List urls;
+    public final List names;
+
+    public DetailClickListener(boolean local, Activity act, List u, List n) {
+        isLocalFile = local;
+        activity = act;
+        urls = u;
+        names = n;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+        NullCheckHelper.checkNotNullParameter(activity, "$activity");
+        boolean local = isLocalFile;
+        List list = urls;
+        if (local) {
+            new CallbackHandler(activity, (String) list.get(0));
+            return;
+        }
+        AlertBuilder builder = new AlertBuilder(activity);
+        builder.setTitle("详情");
+        builder.setMessage("\n" + names.get(0));
+        builder.setPositiveButton("立即下载", new StoreActionClickListener(2, activity, list));
+        builder.show();
+    }
+}

@@ -1,0 +1,52 @@
+package app.download;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import downloader.CallbackHandler;
+
+import material.AlertBuilder;
+
+import java.util.List;
+
+import app.util.NullCheckHelper;
+
+public final class DownloadChoiceListener implements DialogInterface.OnClickListener {
+    public final boolean isLocalFile;
+    public final Activity activity;
+    public final List urls;
+    public final List sizes;
+    public final List names;
+
+    public DownloadChoiceListener(boolean local, Activity act, List u, List s, List n) {
+        isLocalFile = local;
+        activity = act;
+        urls = u;
+        sizes = s;
+        names = n;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Activity activity = this.activity;
+        NullCheckHelper.checkNotNullParameter(activity, "$activity");
+        if (isLocalFile) {
+            new CallbackHandler(activity, (String) urls.get(which));
+        } else {
+            boolean noSizes = !(sizes != null && !sizes.isEmpty());
+            if (!noSizes) {
+                AlertBuilder builder = new AlertBuilder(activity);
+                builder.setTitle("详情");
+                builder.setMessage("\n" + names.get(which) + "\n大小：" + sizes.get(which));
+                builder.setPositiveButton("立即下载", new DownloadActionListener(activity, urls, which, 0));
+                builder.show();
+            } else {
+                AlertBuilder builder = new AlertBuilder(activity);
+                builder.setTitle("详情");
+                builder.setMessage("\n" + names.get(which));
+                builder.setPositiveButton("立即下载", new DownloadActionListener(activity, urls, which, 1));
+                builder.show();
+            }
+        }
+    }
+}

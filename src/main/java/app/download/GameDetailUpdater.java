@@ -1,0 +1,122 @@
+package app.download;
+
+import adapter.ImageListAdapter;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.emoji2.text.a0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import collections.CollectionUtils;
+
+import com.google.android.material.button.MaterialButton;
+
+import data.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import text.StringUtils;
+
+import app.util.NullCheckHelper;
+
+public final class GameDetailUpdater implements Runnable {
+    public final Activity activity;
+    public final List downloadSizes;
+    public final String description;
+    public final List screenshots;
+    public final List downloadUrls;
+    public final String imageUrl;
+    public final List downloadNames;
+    public final MaterialButton downloadButton;
+    public final TextView descriptionView;
+    public final ImageView imageView;
+    public final RecyclerView screenshotView;
+    public final ProgressBar progressBar;
+    public final boolean isDirectDownload;
+    public final boolean showProgress;
+
+    public GameDetailUpdater(String ins, TextView desc, String img, ImageView image, Activity act, List shots, RecyclerView scr, List names, List urls, MaterialButton button, List sizes, boolean show, ProgressBar bar, boolean direct) {
+        description = ins;
+        descriptionView = desc;
+        imageUrl = img;
+        imageView = image;
+        activity = act;
+        screenshots = shots;
+        screenshotView = scr;
+        downloadNames = names;
+        downloadUrls = urls;
+        downloadButton = button;
+        downloadSizes = sizes;
+        showProgress = show;
+        progressBar = bar;
+        isDirectDownload = direct;
+    }
+
+    @Override
+    public final void run() {
+        List urls = downloadUrls;
+        List sizes = downloadSizes;
+        boolean direct = isDirectDownload;
+        Activity activity = this.activity;
+        NullCheckHelper.checkNotNullParameter(activity, "$activity");
+        RecyclerView recyclerView = screenshotView;
+        NullCheckHelper.checkNotNullParameter(recyclerView, "$recyclerView");
+        MaterialButton materialButton = downloadButton;
+        NullCheckHelper.checkNotNullParameter(materialButton, "$downloadButton");
+        if (description != null) {
+            descriptionView.setVisibility(0);
+            TextView textView = descriptionView;
+            String html = StringUtils.replace(description, "\n", "<br>", false);
+            int sdk = Build.VERSION.SDK_INT;
+            textView.setText(sdk >= 24 ? a0_2.j(html) : Html.fromHtml(html));
+            descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        if (imageUrl != null) {
+            imageView.setVisibility(0);
+            NullCheckHelper.loadImage(activity, imageView, imageUrl);
+        }
+        List shots = screenshots;
+        if (shots != null && !shots.isEmpty()) {
+            recyclerView.setVisibility(0);
+            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setAdapter(new ImageListAdapter(activity, shots));
+        }
+        List names = downloadNames;
+        boolean noNames = !(names != null && !names.isEmpty());
+        if (!noNames && urls != null && !urls.isEmpty()) {
+            downloadButton.setVisibility(0);
+            downloadButton.setText("下载");
+            int position = 1;
+            if (names.size() > 1) {
+                AppInfo appInfo = new AppInfo();
+                appInfo.value = new ArrayList();
+                if (!(sizes != null && !sizes.isEmpty())) {
+                    appInfo.value = CollectionUtils.toMutableList(names);
+                } else {
+                    int size = names.size();
+                    if (position <= size) {
+                        while (true) {
+                            ((List) appInfo.value).add("[" + sizes.get(position - 1) + "] " + names.get(position - 1));
+                            if (position == size) {
+                                break;
+                            }
+                            position++;
+                        }
+                    }
+                }
+                materialButton.setOnClickListener(new DownloadListClickListener(activity, appInfo, direct, urls, sizes, names));
+            } else {
+                materialButton.setOnClickListener(new DetailClickListener(direct, activity, urls, names));
+            }
+        }
+        progressBar.setVisibility(!showProgress ? 4 : 0);
+    }
+}
