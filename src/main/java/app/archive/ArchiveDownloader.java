@@ -12,22 +12,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 
 import app.closeable.Closeables;
 import app.ref.ValueRef;
-import app.text.TextCharset;
 import app.util.NullCheckHelper;
-import app.zip.ZipArchive;
-import app.zipdir.CentralDirectory;
-import app.ziperror.ZipArchiveException;
-import app.zipio.EntryInputStream;
-import app.zipio.NumberedSplitStream;
-import app.zipio.SplitStream;
-import app.zipio.StandardSplitStream;
-import app.zipmodel.ArchiveModel;
-import app.zipmodel.FileHeaderEntry;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
 
 /**
  * Copies the baseName.txt entry out of directory + baseName + ".zip" and appends its text to
@@ -58,53 +50,14 @@ public final class ArchiveDownloader implements ProgressListener {
     public final void download() throws IOException {
         // Plain concatenation, so directory must end with a separator: "/d/" + "a" gives
         // "/d/a.zip".
-        ZipArchive archive = new ZipArchive(new File(directory + baseName + ".zip"));
-        archive.loadModel();
-        CentralDirectory centralDirectory = null;
-        ArchiveModel model = archive.model;
-        if (model != null) {
-            centralDirectory = model.centralDirectory;
-        }
-        // Without a model or central directory the header list stays empty and nothing is
-        // appended.
-        List headers = Collections.emptyList();
-        if (centralDirectory != null) {
-            headers = (List) centralDirectory.fileHeaders;
-        }
+        ZipFile archive = new ZipFile(new File(directory + baseName + ".zip"));
+        // A missing file has no headers, so nothing is appended.
+        List headers = archive.getFileHeaders();
         for (Object header : headers) {
             // Only an entry named exactly baseName + ".txt" is copied: baseName "a" matches
             // "a.txt" but not "x/a.txt".
-            if (NullCheckHelper.areEqual(((FileHeaderEntry) header).fileName, baseName + ".txt")) {
-                // The model is reloaded before the stream is opened, and a missing model is
-                // reported as a ZipArchiveException.
-                archive.loadModel();
-                ArchiveModel currentModel = archive.model;
-                if (currentModel == null) {
-                    throw new ZipArchiveException("zip model is null, cannot get inputstream");
-                }
-                SplitStream splitStream = null;
-                EntryInputStream entryStream;
-                try {
-                    // A file ending in ".zip.001" is read as numbered parts. Any other file uses
-                    // the split flag and the disk number from the end record.
-                    if (currentModel.file.getName().endsWith(".zip.001")) {
-                        splitStream = new NumberedSplitStream(currentModel.file);
-                    } else {
-                        splitStream = new StandardSplitStream(currentModel.file, currentModel.splitArchive, currentModel.endRecord.diskNumber);
-                    }
-                    splitStream.prepareFor((FileHeaderEntry) header);
-                    entryStream = new EntryInputStream(splitStream, null);
-                    if (entryStream.readLocalHeader((FileHeaderEntry) header) == null) {
-                        throw new ZipArchiveException("Could not locate local file header for corresponding file header");
-                    }
-                } catch (IOException e) {
-                    // close the split stream only if it was opened
-                    if (splitStream != null) {
-                        splitStream.close();
-                    }
-                    throw e;
-                }
-                archive.openStreams.add(entryStream);
+            if (NullCheckHelper.areEqual(((FileHeader) header).getFileName(), baseName + ".txt")) {
+                ZipInputStream entryStream = archive.getInputStream((FileHeader) header);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // Reads the whole entry into memory in 1 KB chunks until read returns -1.
                 byte[] buffer = new byte[1024];
@@ -116,9 +69,9 @@ public final class ArchiveDownloader implements ProgressListener {
                     byteArrayOutputStream.write(buffer, 0, read);
                 }
                 // The leading newline separates this text from what targetFile already holds. The
-                // bytes are decoded as UTF-8 and re-encoded with TextCharset.DEFAULT.
+                // bytes are decoded and re-encoded as UTF-8.
                 String text = "\n" + byteArrayOutputStream.toString(StandardCharsets.UTF_8.name());
-                Charset charset = TextCharset.DEFAULT;
+                Charset charset = StandardCharsets.UTF_8;
                 File file = targetFile;
                 NullCheckHelper.checkParameter(file, "<this>");
                 NullCheckHelper.checkParameter(text, "text");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.emoji2.text.o;
 
 import com.mBZo.jar.R;
@@ -12,10 +13,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.binding.SettingsBinding;
-import app.compat.DrawableLoader;
+import databinding.SettingsBinding;
 import app.settings.SettingsFragment;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.util.NullCheckHelper;
 
 /**
@@ -95,7 +95,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
         NullCheckHelper.checkNotNull(binding);
         binding.progressIndicator.setVisibility(0);
         String status = activity.getString(R.string.updateNewArchive);
-        Drawable icon = DrawableLoader.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
+        Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
         settings.showStatus(status, icon);
         // The worker receives the same must list that was filled above.
         Thread thread = new Thread(new o(activity, must, controller, 3));

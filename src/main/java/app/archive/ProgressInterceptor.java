@@ -1,14 +1,14 @@
 package app.archive;
 
-import app.net.HttpInterceptor;
-import app.net.HttpResponse;
-import app.net.HttpResponseBuilder;
-import app.netchain.InterceptorChain;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Wraps each response body so that reads through it report progress to the listener.
  */
-public final class ProgressInterceptor implements HttpInterceptor {
+public final class ProgressInterceptor implements Interceptor {
     public final ProgressListener listener;
 
     public ProgressInterceptor(ProgressListener listener2) {
@@ -16,14 +16,14 @@ public final class ProgressInterceptor implements HttpInterceptor {
     }
 
     @Override
-    public final HttpResponse intercept(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         // The request proceeds unchanged; only the body of the response built from the original is
         // replaced.
-        HttpResponse response = chain.proceed(chain.request);
-        HttpResponseBuilder builder = new HttpResponseBuilder(response);
+        Response response = chain.proceed(chain.request());
+        Response.Builder builder = response.newBuilder();
         ProgressListener listener2 = this.listener;
-        ProgressResponseBody body = new ProgressResponseBody(response.body, listener2);
-        builder.body = body;
+        ProgressResponseBody body = new ProgressResponseBody(response.body(), listener2);
+        builder.body(body);
         return builder.build();
     }
 }

@@ -1,21 +1,21 @@
 package app.archive;
 
-import app.net.ContentType;
-import app.net.HttpBody;
-import app.streams.BufferedDataSource;
-import app.streams.DataSource;
 import app.util.NullCheckHelper;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Source;
 
 /**
  * Response body whose source counts bytes for the progress listener; length and content type are
  * passed through.
  */
-public final class ProgressResponseBody extends HttpBody {
-    public final HttpBody responseBody;
+public final class ProgressResponseBody extends ResponseBody {
+    public final ResponseBody responseBody;
     public final ProgressListener progressListener;
-    public BufferedDataSource bufferedSource;
+    public BufferedSource bufferedSource;
 
-    public ProgressResponseBody(HttpBody responseBody2, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody2, ProgressListener listener) {
         super();
         NullCheckHelper.checkParameter(responseBody2, "responseBody");
         NullCheckHelper.checkParameter(listener, "progressListener");
@@ -29,19 +29,19 @@ public final class ProgressResponseBody extends HttpBody {
     }
 
     @Override
-    public final ContentType contentType() {
+    public final MediaType contentType() {
         return this.responseBody.contentType();
     }
 
     @Override
-    public final DataSource source() {
+    public final BufferedSource source() {
         // The source is wrapped once and cached, so repeated source() calls share one buffer and
         // one counter. Wrapping it again would restart totalRead at 0.
         if (this.bufferedSource == null) {
-            DataSource source = this.responseBody.source();
+            Source source = this.responseBody.source();
             this.bufferedSource = NullCheckHelper.buffer(new ProgressSource(source, this));
         }
-        BufferedDataSource buffered = this.bufferedSource;
+        BufferedSource buffered = this.bufferedSource;
         NullCheckHelper.checkNotNull(buffered);
         return buffered;
     }

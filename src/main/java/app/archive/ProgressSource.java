@@ -1,24 +1,26 @@
 package app.archive;
 
-import app.streams.DataBuffer;
-import app.streams.DataSource;
-import app.streams.ForwardingDataSource;
+import java.io.IOException;
+
 import app.util.NullCheckHelper;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Counts bytes as they pass through and reports the running total after every read.
  */
-public final class ProgressSource extends ForwardingDataSource {
+public final class ProgressSource extends ForwardingSource {
     public final ProgressResponseBody body;
     public long totalRead;
 
-    public ProgressSource(DataSource delegate, ProgressResponseBody responseBody) {
+    public ProgressSource(Source delegate, ProgressResponseBody responseBody) {
         super(delegate);
         this.body = responseBody;
     }
 
     @Override
-    public final long read(DataBuffer sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         NullCheckHelper.checkParameter(sink, "sink");
         long bytesRead = super.read(sink, byteCount);
         // The end-of-stream -1 adds nothing: reads of 8192, 100 and -1 leave totalRead at 8292.

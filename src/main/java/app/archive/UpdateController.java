@@ -3,18 +3,17 @@ package app.archive;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.x_2;
+import androidx.core.content.ContextCompat;
 import androidx.emoji2.text.o;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mBZo.jar.R;
 
-import app.binding.SettingsBinding;
-import app.compat.DrawableLoader;
-import app.net.HttpBody;
-import app.net.HttpClient;
-import app.net.HttpRequestBuilder;
-import app.net.HttpResponse;
+import databinding.SettingsBinding;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.settings.SettingsFragment;
 import app.status.StatusSnapshot;
 import app.tasks.TaskRunnable;
@@ -28,7 +27,7 @@ public final class UpdateController {
     public final Activity activity;
     public final SettingsFragment ui;
 
-    public UpdateController(w_2 activity2, SettingsFragment ui2) {
+    public UpdateController(FragmentActivity activity2, SettingsFragment ui2) {
         this.activity = activity2;
         this.ui = ui2;
     }
@@ -40,14 +39,14 @@ public final class UpdateController {
     public final void loadSetup(ArchiveDownloadArgs args) {
         String string = "";
         try {
-            HttpClient client = new HttpClient();
-            HttpRequestBuilder request = new HttpRequestBuilder();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder request = new Request.Builder();
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("https://repo.example/items?path=/jarlist/Archive/setup.hanpi");
             request.url(urlBuilder.toString());
 
-            HttpResponse response = client.newCall(new x_2(request)).execute();
-            HttpBody body = response.body;
+            Response response = client.newCall(request.build()).execute();
+            ResponseBody body = response.body();
             string = body.string();
             NullCheckHelper.checkParameter(string, "result");
             UpdateController controller = args.controller;
@@ -77,7 +76,7 @@ public final class UpdateController {
             SettingsFragment settings2 = this.ui;
             settings2.setBusy(true);
             String status = activity.getString(R.string.updateNewArchive);
-            Drawable icon = DrawableLoader.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
+            Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
             settings2.showStatus(status, icon);
             TaskRunnable runnable = new TaskRunnable(this, 4, payload);
             Thread thread = new Thread(runnable);

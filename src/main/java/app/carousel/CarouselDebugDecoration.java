@@ -5,8 +5,6 @@ import android.graphics.Paint;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q0_2;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.mBZo.jar.R;
@@ -19,7 +17,7 @@ import java.util.List;
  * Debug decoration that draws one line per keyline, using the bounds of the carousel's layout
  * manager.
  */
-public final class CarouselDebugDecoration extends n0_2 {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint();
     public List keylines;
 
@@ -30,8 +28,8 @@ public final class CarouselDebugDecoration extends n0_2 {
         this.keylines = Collections.unmodifiableList(new ArrayList());
     }
 
-    @Override // androidx.recyclerview.widget.n0_2
-    public final void c(Canvas canvas, RecyclerView recyclerView) {
+    @Override
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView) {
         Paint paint2 = this.paint;
         // The width is reread from resources on every draw, replacing the 5px set in the
         // constructor.
@@ -39,7 +37,7 @@ public final class CarouselDebugDecoration extends n0_2 {
         for (Object keyline : this.keylines) {
             // A blend fraction of 0 returns the first colour unchanged.
             paint2.setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0f));
-            boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).F0();
+            boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal();
             float startY = 0.0f;
             CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
             float startX;
@@ -48,40 +46,45 @@ public final class CarouselDebugDecoration extends n0_2 {
             // The vertical branch draws along y from the top bound to the bottom bound at x = 0.
             // Otherwise the line runs along x from start to end at y = 0.
             if (vertical) {
-                KeylineBounds keylineBounds = carouselLayoutManager.q;
+                KeylineBounds keylineBounds = bounds(carouselLayoutManager);
                 int top;
-                // Orientation 0 starts at y = 0; any other orientation takes the start from G().
+                // Orientation 0 starts at y = 0; any other orientation starts at the top padding.
                 switch (keylineBounds.orientation) {
                     case 0:
                         top = 0;
                         break;
                     default:
-                        top = keylineBounds.layoutManager.G();
+                        top = keylineBounds.layoutManager.getPaddingTop();
                         break;
                 }
                 startY = top;
-                KeylineBounds keylineBounds2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q;
-                q0_2 manager = keylineBounds2.layoutManager;
+                KeylineBounds keylineBounds2 = bounds((CarouselLayoutManager) recyclerView.getLayoutManager());
+                RecyclerView.LayoutManager manager = keylineBounds2.layoutManager;
                 int bottom;
-                // Orientation 0 ends at the full o_2 extent; any other orientation subtracts D()
-                // from it.
+                // Orientation 0 ends at the full height; any other orientation subtracts the
+                // bottom padding from it.
                 switch (keylineBounds2.orientation) {
                     case 0:
-                        bottom = manager.o_2;
+                        bottom = manager.getHeight();
                         break;
                     default:
-                        bottom = manager.o_2 - manager.D();
+                        bottom = manager.getHeight() - manager.getPaddingBottom();
                         break;
                 }
                 stopY = bottom;
                 startX = 0.0f;
                 stopX = 0.0f;
             } else {
-                startX = carouselLayoutManager.q.getStart();
-                stopX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEnd();
+                startX = bounds(carouselLayoutManager).getStart();
+                stopX = bounds((CarouselLayoutManager) recyclerView.getLayoutManager()).getEnd();
                 stopY = 0.0f;
             }
             canvas.drawLine(startX, startY, stopX, stopY, paint2);
         }
+    }
+
+    /** The layout manager's bounds along the axis of its orientation. */
+    private static KeylineBounds bounds(CarouselLayoutManager layoutManager) {
+        return new KeylineBounds(0, layoutManager, layoutManager.getOrientation());
     }
 }

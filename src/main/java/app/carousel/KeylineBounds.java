@@ -1,6 +1,6 @@
 package app.carousel;
 
-import androidx.recyclerview.widget.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
@@ -18,29 +18,30 @@ public final class KeylineBounds extends PositionHolder {
     }
 
     /**
-     * Orientation 0 returns E(); every other orientation starts at 0.
+     * Orientation 0 returns the left padding; every other orientation starts at 0.
      */
     public final int getStart() {
         switch (this.orientation) {
             case 0:
-                q0_2 layoutManager2 = this.layoutManager;
-                return layoutManager2.E();
+                RecyclerView.LayoutManager layoutManager2 = this.layoutManager;
+                return layoutManager2.getPaddingLeft();
             default:
                 return 0;
         }
     }
 
     /**
-     * Orientation 0 returns n minus F(); every other orientation returns n unchanged.
+     * Orientation 0 returns the width minus the right padding; every other orientation returns the
+     * width unchanged.
      */
     public final int getEnd() {
         switch (this.orientation) {
             case 0:
-                q0_2 manager = this.layoutManager;
-                return manager.n - manager.F();
+                RecyclerView.LayoutManager manager = this.layoutManager;
+                return manager.getWidth() - manager.getPaddingRight();
             default:
-                q0_2 manager2 = this.layoutManager;
-                return manager2.n;
+                RecyclerView.LayoutManager manager2 = this.layoutManager;
+                return manager2.getWidth();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 
-import app.model.AppInfo;
+import app.ref.ValueRef;
 
 import app.util.NullCheckHelper;
 
@@ -19,14 +19,14 @@ public final class DownloadRunnable implements Runnable {
     public final List<String> downLinkList;
     public final Activity activity;
     public final List<String> imagesList;
-    public final AppInfo info;
+    public final ValueRef info;
     public final List<String> downLinkNameList;
 
     /**
      * The constructor order differs from the field order: download links, activity, images, app
      * info, then link names. The lists are stored as given.
      */
-    public DownloadRunnable(ArrayList arrayList, Activity activity, ArrayList arrayList2, AppInfo appInfo, ArrayList arrayList3, int mode) {
+    public DownloadRunnable(ArrayList arrayList, Activity activity, ArrayList arrayList2, ValueRef appInfo, ArrayList arrayList3, int mode) {
         this.mode = mode;
         this.downLinkList = arrayList;
         this.activity = activity;
@@ -42,18 +42,18 @@ public final class DownloadRunnable implements Runnable {
                 List<String> list = this.downLinkList;
                 Activity activity = this.activity;
                 List<String> list2 = this.imagesList;
-                AppInfo appInfo = this.info;
+                ValueRef appInfo = this.info;
                 List<String> list3 = this.downLinkNameList;
                 NullCheckHelper.checkNotNull(list, "$downLinkList");
                 NullCheckHelper.checkNotNull(activity, "$activity");
                 NullCheckHelper.checkNotNull(list2, "$imagesList");
                 NullCheckHelper.checkNotNull(appInfo, "$info");
                 NullCheckHelper.checkNotNull(list3, "$downLinkNameList");
-                // With no download links, the defaults variant is called, and the links and link
-                // names are passed as null rather than as empty lists.
+                // With no download links, the links and link names are passed as null rather than as
+                // empty lists.
                 if (list.size() == 0) {
                     // info.value must hold a String, or the cast throws ClassCastException.
-                    ActivityUtils.showDownloadDialogWithDefaults(activity, null, list2, null, null, null, (String) appInfo.value, false, 56);
+                    ActivityUtils.showDownloadDialog(activity, null, list2, null, null, null, (String) appInfo.value, false);
                     return;
                 } else {
                     ActivityUtils.showDownloadDialog(activity, null, list2, list, list3, null, (String) appInfo.value, false);
@@ -63,7 +63,7 @@ public final class DownloadRunnable implements Runnable {
                 List<String> list4 = this.downLinkList;
                 Activity activity2 = this.activity;
                 List<String> list5 = this.imagesList;
-                AppInfo appInfo2 = this.info;
+                ValueRef appInfo2 = this.info;
                 List<String> list6 = this.downLinkNameList;
                 NullCheckHelper.checkNotNull(list4, "$downLinkList");
                 NullCheckHelper.checkNotNull(activity2, "$activity");
@@ -71,7 +71,7 @@ public final class DownloadRunnable implements Runnable {
                 NullCheckHelper.checkNotNull(appInfo2, "$info");
                 NullCheckHelper.checkNotNull(list6, "$downLinkNameList");
                 if (list4.size() == 0) {
-                    ActivityUtils.showDownloadDialogWithDefaults(activity2, null, list5, null, null, null, (String) appInfo2.value, false, 56);
+                    ActivityUtils.showDownloadDialog(activity2, null, list5, null, null, null, (String) appInfo2.value, false);
                     return;
                 } else {
                     ActivityUtils.showDownloadDialog(activity2, null, list5, list4, list6, null, (String) appInfo2.value, false);

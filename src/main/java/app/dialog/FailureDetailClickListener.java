@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.mBZo.jar.ui.activity.StoreActivity;
 
-import d.AlertParams;
-import e5.AppInfo;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import app.ref.ValueRef;
 import app.util.NullCheckHelper;
-import n2.AlertBuilder;
 
 /**
  * Neutral-button listener of NetworkErrorDialog. It opens a second dialog that shows data.value
@@ -16,15 +16,15 @@ import n2.AlertBuilder;
  */
 public final class FailureDetailClickListener implements DialogInterface.OnClickListener {
     public final StoreActivity activity;
-    public final AppInfo data;
-    public final AppInfo finLink;
+    public final ValueRef data;
+    public final ValueRef finLink;
     public final String type;
     public final String url;
     public final String pwd;
 
     public FailureDetailClickListener(
-            StoreActivity activity, String type, String url, String pwd, AppInfo data,
-            AppInfo finLink) {
+            StoreActivity activity, String type, String url, String pwd, ValueRef data,
+            ValueRef finLink) {
         this.activity = activity;
         this.data = data;
         this.finLink = finLink;
@@ -37,9 +37,9 @@ public final class FailureDetailClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         StoreActivity activity = this.activity;
         NullCheckHelper.checkNotNull(activity, "$activity");
-        AppInfo data = this.data;
+        ValueRef data = this.data;
         NullCheckHelper.checkNotNull(data, "$data");
-        AppInfo finLink = this.finLink;
+        ValueRef finLink = this.finLink;
         NullCheckHelper.checkNotNull(finLink, "$finLink");
         String type = this.type;
         NullCheckHelper.checkNotNull(type, "$type");
@@ -47,8 +47,8 @@ public final class FailureDetailClickListener implements DialogInterface.OnClick
         NullCheckHelper.checkNotNull(url, "$url");
         String pwd = this.pwd;
         NullCheckHelper.checkNotNull(pwd, "$pwd");
-        AlertBuilder alertBuilder = new AlertBuilder(activity);
-        alertBuilder.init();
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(activity);
+        alertBuilder.setCancelable(false);
         alertBuilder.setTitle("失败详情");
         // Message layout: "auto:" followed by data.value on the first line, then "finLink:" on its
         // own line, then finLink.value.
@@ -63,8 +63,7 @@ public final class FailureDetailClickListener implements DialogInterface.OnClick
         OpenUrlListener openUrlListener = new OpenUrlListener(
                 1, activity, url);
         // Neutral button opens the original page
-        ((AlertParams) alertBuilder.params).neutralText = "原始网页";
-        ((AlertParams) alertBuilder.params).neutralListener = openUrlListener;
+        alertBuilder.setNeutralButton("原始网页", openUrlListener);
 
         alertBuilder.show();
     }

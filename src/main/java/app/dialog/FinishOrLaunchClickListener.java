@@ -39,9 +39,9 @@ public final class FinishOrLaunchClickListener implements DialogInterface.OnClic
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 int flag = SettingsFragment.stateFlag;
                 NullCheckHelper.checkNotNull(settingsFragment, "this$0");
-                // requireContext throws IllegalStateException if the fragment is not attached when
+                // requireActivity throws IllegalStateException if the fragment is not attached when
                 // the button is pressed.
-                new UpdateController(settingsFragment.requireContext(), settingsFragment).startUpdate();
+                new UpdateController(settingsFragment.requireActivity(), settingsFragment).startUpdate();
                 return;
         }
     }

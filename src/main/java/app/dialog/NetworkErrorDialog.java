@@ -2,10 +2,10 @@ package app.dialog;
 
 import com.mBZo.jar.ui.activity.StoreActivity;
 
-import d.AlertParams;
-import e5.AppInfo;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import app.ref.ValueRef;
 import app.util.NullCheckHelper;
-import n2.AlertBuilder;
 
 /**
  * Runnable that builds the load-failure dialog. It keeps type, url and pwd for the retry button,
@@ -17,12 +17,12 @@ public final class NetworkErrorDialog implements Runnable {
     public final String type;
     public final String url;
     public final String pwd;
-    public final AppInfo data;
-    public final AppInfo finLink;
+    public final ValueRef data;
+    public final ValueRef finLink;
 
     public NetworkErrorDialog(
             StoreActivity activity, String type, String url, String pwd,
-            AppInfo data, AppInfo finLink) {
+            ValueRef data, ValueRef finLink) {
         this.activity = activity;
         this.type = type;
         this.url = url;
@@ -43,13 +43,13 @@ public final class NetworkErrorDialog implements Runnable {
         NullCheckHelper.checkNotNull(url, "$url");
         String pwd = this.pwd;
         NullCheckHelper.checkNotNull(pwd, "$pwd");
-        AppInfo data = this.data;
+        ValueRef data = this.data;
         NullCheckHelper.checkNotNull(data, "$data");
-        AppInfo finLink = this.finLink;
+        ValueRef finLink = this.finLink;
         NullCheckHelper.checkNotNull(finLink, "$finLink");
 
-        AlertBuilder alertBuilder = new AlertBuilder(activity);
-        alertBuilder.init();
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(activity);
+        alertBuilder.setCancelable(false);
         alertBuilder.setTitle("加载失败");
         alertBuilder.setMessage("您的网络可能存在问题！\n若多次重试均无效则不排除蓝奏云api变动的可能性。");
 
@@ -66,8 +66,7 @@ public final class NetworkErrorDialog implements Runnable {
                 activity, type, url, pwd, data, finLink);
 
         // Neutral button shows the failure details
-        ((AlertParams) alertBuilder.params).neutralText = "显示日志";
-        ((AlertParams) alertBuilder.params).neutralListener = failureDetailClickListener;
+        alertBuilder.setNeutralButton("显示日志", failureDetailClickListener);
         alertBuilder.show();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mBZo.jar.ui.activity.StoreActivity;
 
 import app.util.NullCheckHelper;
-import o2.ActivityUtils;
+import app.ui.ActivityUtils;
 
 /**
  * Button listener that passes the stored type, url and pwd to ActivityUtils.openLog. mode records

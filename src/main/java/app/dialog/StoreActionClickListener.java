@@ -5,11 +5,12 @@ import android.content.DialogInterface;
 
 import com.mBZo.jar.ui.activity.StoreActivity;
 
-import app.handler.CallbackHandler;
-
+import app.download.StoreLoadTask;
 import app.util.NullCheckHelper;
 
 import java.util.List;
+
+import web.CallbackHandler;
 
 /**
  * Modes 0 and 1 need the activity to be a StoreActivity and the argument to be a String. Other
@@ -36,7 +37,7 @@ public final class StoreActionClickListener implements DialogInterface.OnClickLi
                 NullCheckHelper.checkNotNull(activity, "$activity");
                 NullCheckHelper.checkNotNull(str, "$path");
                 // The path work runs on a new thread, so the click returns without waiting for it.
-                new Thread(new StoreActionRunnable(str, activity)).start();
+                new Thread(new StoreLoadTask(str, activity, 0)).start();
                 return;
             case 1:
                 Activity activity2 = (StoreActivity) this.activity;

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.dialog.StoreActionClickListener;
 
-import downloader.CallbackHandler;
+import web.CallbackHandler;
 
-import material.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class DetailClickListener implements View.OnClickListener {
             new CallbackHandler(activity, (String) list.get(0));
             return;
         }
-        AlertBuilder builder = new AlertBuilder(activity);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         builder.setTitle("详情");
         builder.setMessage("\n" + names.get(0));
         builder.setPositiveButton("立即下载", new StoreActionClickListener(2, activity, list));

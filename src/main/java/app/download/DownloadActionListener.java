@@ -3,7 +3,7 @@ package app.download;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import downloader.CallbackHandler;
+import web.CallbackHandler;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package app.download;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import downloader.CallbackHandler;
+import web.CallbackHandler;
 
-import material.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
         } else {
             boolean noSizes = !(sizes != null && !sizes.isEmpty());
             if (!noSizes) {
-                AlertBuilder builder = new AlertBuilder(activity);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle("详情");
                 builder.setMessage("\n" + names.get(which) + "\n大小：" + sizes.get(which));
                 builder.setPositiveButton("立即下载", new DownloadActionListener(activity, urls, which, 0));
                 builder.show();
             } else {
-                AlertBuilder builder = new AlertBuilder(activity);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle("详情");
                 builder.setMessage("\n" + names.get(which));
                 builder.setPositiveButton("立即下载", new DownloadActionListener(activity, urls, which, 1));

@@ -3,7 +3,7 @@ package app.download;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.util.m_2;
+import app.util.NullCheckHelper;
 
 /**
  * One listener class serves several dialog buttons, and mode picks the action.
@@ -28,28 +28,28 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         // branch, which passes 3 to StoreLoadTask.
         switch (mode) {
             case 0: {
-                m_2.s(activity, "$activity");
-                m_2.s(url, "$url");
-                m_2.p0(activity, url);
+                NullCheckHelper.checkNotNullParameter(activity, "$activity");
+                NullCheckHelper.checkNotNullParameter(url, "$url");
+                NullCheckHelper.openUrl(activity, url);
                 return;
             }
             case 1: {
-                m_2.s(activity, "$activity");
-                m_2.s(url, "$url");
-                m_2.p0(activity, url);
+                NullCheckHelper.checkNotNullParameter(activity, "$activity");
+                NullCheckHelper.checkNotNullParameter(url, "$url");
+                NullCheckHelper.openUrl(activity, url);
                 return;
             }
             // From mode 2 on, url holds a path. The task runs on a new thread, so the click
             // handler returns at once.
             case 2: {
-                m_2.s(activity, "$activity");
-                m_2.s(url, "$path");
+                NullCheckHelper.checkNotNullParameter(activity, "$activity");
+                NullCheckHelper.checkNotNullParameter(url, "$path");
                 new Thread(new StoreLoadTask(url, activity, 1)).start();
                 return;
             }
             default:
-                m_2.s(activity, "$activity");
-                m_2.s(url, "$path");
+                NullCheckHelper.checkNotNullParameter(activity, "$activity");
+                NullCheckHelper.checkNotNullParameter(url, "$path");
                 new Thread(new StoreLoadTask(url, activity, 3)).start();
                 return;
         }

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 
-import d.m0_2;
-import d.m_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l5.g_2;
-import l5.l_2;
-import n2.b_2;
-import util.ActivityUtils;
+import app.ui.ActivityUtils;
+import app.util.NullCheckHelper;
+import text.StringUtils;
 import web.CallbackHandler;
 
 /**
@@ -23,11 +23,11 @@ import web.CallbackHandler;
  * downloader or an external app.
  */
 public final class DownloadHandler implements DownloadListener {
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final Activity activity;
     public final CallbackHandler callbacks;
 
-    public DownloadHandler(final m_2 dialog, final Activity activity, final CallbackHandler callbacks) {
+    public DownloadHandler(final AlertDialog dialog, final Activity activity, final CallbackHandler callbacks) {
         this.dialog = dialog;
         this.activity = activity;
         this.callbacks = callbacks;
@@ -36,44 +36,44 @@ public final class DownloadHandler implements DownloadListener {
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
         final Activity activity = this.activity;
-        l2.m_2.s(activity, "$activity");
+        NullCheckHelper.checkNotNullParameter(activity, "$activity");
         final CallbackHandler callbacks = this.callbacks;
-        l2.m_2.s(callbacks, "this$0");
-        final m0_2 downloadDialog = this.dialog;
+        NullCheckHelper.checkNotNullParameter(callbacks, "this$0");
+        final AlertDialog downloadDialog = this.dialog;
         // Any earlier dialog is dismissed first, so only this download prompt stays on screen.
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        ActivityUtils.updateActivity(activity, null, null, null, null, null, null, false, 126);
-        if (!l2.m_2.a0(activity)) {
+        ActivityUtils.showDownloadDialog(activity, null, null, null, null, null, null, false);
+        if (!NullCheckHelper.isActivityFinished(activity)) {
             String guessFileName;
-            if (l2.m_2.j(contentDisposition, "")) {
+            if (NullCheckHelper.areEqual(contentDisposition, "")) {
                 guessFileName = URLUtil.guessFileName(url, null, null);
             }
             else {
                 // Anchored at the end, so only a closing quote is removed and quotes inside the
                 // name survive.
                 final Pattern trailingQuote = Pattern.compile("\"$");
-                l2.m_2.r(trailingQuote, "compile(...)");
-                l2.m_2.p(contentDisposition);
+                NullCheckHelper.checkNotNull(trailingQuote, "compile(...)");
+                NullCheckHelper.checkNotNull(contentDisposition);
                 // Matches "filename", optional spaces around '=', and an optional opening quote.
                 // The prefix is found and the closing quote is stripped as separate steps.
                 final Pattern filenamePrefix = Pattern.compile("filename\\s*=\\s*\"?");
-                l2.m_2.r(filenamePrefix, "compile(...)");
+                NullCheckHelper.checkNotNull(filenamePrefix, "compile(...)");
                 final Matcher matcher = filenamePrefix.matcher(contentDisposition);
-                l2.m_2.r(matcher, "matcher(...)");
-                g_2 regexMatcher;
+                NullCheckHelper.checkNotNull(matcher, "matcher(...)");
+                Matcher regexMatcher;
                 if (matcher.find(0)) {
-                    regexMatcher = new g_2(matcher, contentDisposition);
+                    regexMatcher = matcher;
                 }
                 else {
                     regexMatcher = null;
                 }
-                l2.m_2.p(regexMatcher);
-                final String group = regexMatcher.a.group();
-                l2.m_2.r(group, "group(...)");
-                guessFileName = trailingQuote.matcher(l_2.y1(contentDisposition, group)).replaceAll("");
-                l2.m_2.r(guessFileName, "replaceAll(...)");
+                NullCheckHelper.checkNotNull(regexMatcher);
+                final String group = regexMatcher.group();
+                NullCheckHelper.checkNotNull(group, "group(...)");
+                guessFileName = trailingQuote.matcher(StringUtils.substringAfter(contentDisposition, group)).replaceAll("");
+                NullCheckHelper.checkNotNull(guessFileName, "replaceAll(...)");
                 try {
                     // The name is percent-decoded as UTF-8. For example, "a%20b.jar" becomes "a
                     // b.jar", and a '+' also turns into a space.
@@ -85,24 +85,24 @@ public final class DownloadHandler implements DownloadListener {
                     throw DownloadHandler.<RuntimeException>sneakyThrow(e);
                 }
             }
-            l2.m_2.p(url);
-            l2.m_2.p(guessFileName);
-            final b_2 alertBuilder = new b_2(activity);
+            NullCheckHelper.checkNotNull(url);
+            NullCheckHelper.checkNotNull(guessFileName);
+            final MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(activity);
             // This branch offers two buttons: start with the built-in downloader, or download
             // through external software.
-            if (l_2.a1(guessFileName, ".jar", false)) {
-                alertBuilder.j(guessFileName + "\n\n大小：" + l2.m_2.L(contentLength));
-                alertBuilder.m("开始下载", new DownloadStartListener(activity, guessFileName, url, 0));
-                alertBuilder.l("通过外部软件下载", new DownloadDialogListener(activity, url, 0));
+            if (StringUtils.endsWith(guessFileName, ".jar", false)) {
+                alertBuilder.setMessage(guessFileName + "\n\n大小：" + NullCheckHelper.formatBytes(contentLength));
+                alertBuilder.setPositiveButton("开始下载", new DownloadStartListener(activity, guessFileName, url, 0));
+                alertBuilder.setNegativeButton("通过外部软件下载", new DownloadDialogListener(activity, url, 0));
             }
             else {
                 // Other names get only the external button. The message says the built-in
                 // downloader does not allow this format.
-                alertBuilder.j(guessFileName + "\n\n大小：" + l2.m_2.L(contentLength) + " kb\n\n（内置下载器不允许下载此格式文件）");
-                alertBuilder.m("通过外部软件下载", new DownloadDialogListener(activity, url, 1));
+                alertBuilder.setMessage(guessFileName + "\n\n大小：" + NullCheckHelper.formatBytes(contentLength) + " kb\n\n（内置下载器不允许下载此格式文件）");
+                alertBuilder.setPositiveButton("通过外部软件下载", new DownloadDialogListener(activity, url, 1));
             }
-            alertBuilder.h();
-            ActivityUtils.updateActivity(activity, null, null, null, null, null, null, false, 126);
+            alertBuilder.show();
+            ActivityUtils.showDownloadDialog(activity, null, null, null, null, null, null, false);
         }
     }
 

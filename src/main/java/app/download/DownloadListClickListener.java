@@ -1,13 +1,11 @@
 package app.download;
 
-import alert.DialogParams;
-
 import android.app.Activity;
 import android.view.View;
 
-import data.AppInfo;
+import app.ref.ValueRef;
 
-import material.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Collection;
 import java.util.List;
@@ -16,13 +14,13 @@ import app.util.NullCheckHelper;
 
 public final class DownloadListClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final AppInfo downloadNameList;
+    public final ValueRef downloadNameList;
     public final boolean isLocalFile;
     public final List urls;
     public final List sizes;
     public final List names;
 
-    public DownloadListClickListener(Activity act, AppInfo list, boolean local, List u, List s, List n) {
+    public DownloadListClickListener(Activity act, ValueRef list, boolean local, List u, List s, List n) {
         activity = act;
         downloadNameList = list;
         isLocalFile = local;
@@ -39,13 +37,12 @@ public final class DownloadListClickListener implements View.OnClickListener {
         List nameList = names;
         Activity activity = this.activity;
         NullCheckHelper.checkNotNullParameter(activity, "$activity");
-        AppInfo appInfo = downloadNameList;
+        ValueRef appInfo = downloadNameList;
         NullCheckHelper.checkNotNullParameter(appInfo, "$linkDialogShowNameList");
-        AlertBuilder builder = new AlertBuilder(activity);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         builder.setTitle("下载列表");
-        DialogParams params = (DialogParams) builder.params;
-        params.items = (CharSequence[]) ((Collection) appInfo.value).toArray(new String[0]);
-        params.onItemClickListener = new DownloadChoiceListener(local, activity, urlList, sizeList, nameList);
+        builder.setItems((CharSequence[]) ((Collection) appInfo.value).toArray(new String[0]),
+                new DownloadChoiceListener(local, activity, urlList, sizeList, nameList));
         builder.show();
     }
 }

@@ -10,15 +10,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.emoji2.text.a0_2;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.CollectionUtils;
-
 import com.google.android.material.button.MaterialButton;
 
-import data.AppInfo;
+import app.ref.ValueRef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +74,7 @@ public final class GameDetailUpdater implements Runnable {
             TextView textView = descriptionView;
             String html = StringUtils.replace(description, "\n", "<br>", false);
             int sdk = Build.VERSION.SDK_INT;
-            textView.setText(sdk >= 24 ? a0_2.j(html) : Html.fromHtml(html));
+            textView.setText(sdk >= 24 ? HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
             descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (imageUrl != null) {
@@ -86,7 +84,7 @@ public final class GameDetailUpdater implements Runnable {
         List shots = screenshots;
         if (shots != null && !shots.isEmpty()) {
             recyclerView.setVisibility(0);
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
             recyclerView.setAdapter(new ImageListAdapter(activity, shots));
         }
         List names = downloadNames;
@@ -96,10 +94,10 @@ public final class GameDetailUpdater implements Runnable {
             downloadButton.setText("下载");
             int position = 1;
             if (names.size() > 1) {
-                AppInfo appInfo = new AppInfo();
+                ValueRef appInfo = new ValueRef();
                 appInfo.value = new ArrayList();
                 if (!(sizes != null && !sizes.isEmpty())) {
-                    appInfo.value = CollectionUtils.toMutableList(names);
+                    appInfo.value = new ArrayList(names);
                 } else {
                     int size = names.size();
                     if (position <= size) {

@@ -3,28 +3,25 @@ package app.download;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.appcompat.widget.x_2;
 
 import com.mBZo.jar.R;
 import com.mBZo.jar.ui.activity.StoreActivity;
 
-import data.AppInfo;
+import app.ref.ValueRef;
 
 import app.dialog.DownloadRunnable;
 import app.dialog.FinishOrLaunchClickListener;
 
-import helper.ActivityUtils;
+import app.ui.ActivityUtils;
 
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpResponse;
-import http.RequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
-import material.AlertBuilder;
-
-import snackbar.SnackbarHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import task.ErrorRunnable;
 
@@ -59,17 +56,17 @@ public final class StoreLoadTask implements Runnable {
                 NullCheckHelper.checkNotNullParameter(path, "$link");
                 NullCheckHelper.checkNotNullParameter(activity, "$activity");
                 try {
-                    HttpClientBuilder clientBuilder = new HttpClientBuilder();
-                    clientBuilder.followRedirects = false;
-                    HttpClient client = new HttpClient(clientBuilder);
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.followRedirects(false);
+                    OkHttpClient client = clientBuilder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(path);
-                    x_2 request = new x_2(requestBuilder);
-                    HttpResponse response = client.newCall(request).execute();
-                    String location = HttpResponse.header(response, "Location");
+                    Request request = requestBuilder.build();
+                    Response response = client.newCall(request).execute();
+                    String location = response.header("Location");
                     if (location != null) {
                         String url = "https://wwr.lanzoux.com/".concat(StringUtils.substringAfter(location, "https://pan.lanzou.com/tp/"));
-                        ActivityUtils.handleAction((StoreActivity) activity, "web2download", url, "");
+                        ActivityUtils.openLog((StoreActivity) activity, "web2download", url, "");
                     } else {
                         activity.runOnUiThread(new ErrorRunnable(activity, 1));
                     }
@@ -81,13 +78,13 @@ public final class StoreLoadTask implements Runnable {
                 NullCheckHelper.checkNotNullParameter(path, "$path");
                 NullCheckHelper.checkNotNullParameter(activity, "$activity");
                 try {
-                    HttpClient client = new HttpClient();
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("http://mirror-host.example:3092/games.jsp?id=".concat(path));
-                    x_2 request = new x_2(requestBuilder);
-                    HttpResponse response = client.newCall(request).execute();
-                    AppInfo appInfo = new AppInfo();
-                    String body = response.body.string();
+                    Request request = requestBuilder.build();
+                    Response response = client.newCall(request).execute();
+                    ValueRef appInfo = new ValueRef();
+                    String body = response.body().string();
                     appInfo.value = body;
                     String table = StringUtils.substringBefore(StringUtils.substringAfter(body, "<table>"), "</table>");
                     appInfo.value = table;
@@ -132,11 +129,11 @@ public final class StoreLoadTask implements Runnable {
             case 2: {
                 NullCheckHelper.checkNotNullParameter(activity, "$activity");
                 NullCheckHelper.checkNotNullParameter(path, "$path");
-                AlertBuilder builder = new AlertBuilder(activity);
-                builder.setNotCancelable();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setCancelable(false);
                 builder.setTitle("加载失败");
                 builder.setMessage("您的网络可能存在问题！");
-                builder.setNegativeButton("重试", new RetryClickListener(activity, path, 2));
+                builder.setNegativeButton("重试", new DownloadDialogListener(activity, path, 2));
                 builder.setPositiveButton("退出", new FinishOrLaunchClickListener(0, activity));
                 builder.show();
                 return;
@@ -145,19 +142,19 @@ public final class StoreLoadTask implements Runnable {
                 NullCheckHelper.checkNotNullParameter(path, "$path");
                 NullCheckHelper.checkNotNullParameter(activity, "$activity");
                 try {
-                    HttpClient client = new HttpClient();
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("http://java.52emu.cn/xq.php?id=".concat(path));
-                    x_2 request = new x_2(requestBuilder);
-                    HttpResponse response = client.newCall(request).execute();
-                    AppInfo appInfo = new AppInfo();
-                    appInfo.value = response.body.string();
+                    Request request = requestBuilder.build();
+                    Response response = client.newCall(request).execute();
+                    ValueRef appInfo = new ValueRef();
+                    appInfo.value = response.body().string();
 
                     ArrayList<String> urls = new ArrayList<>();
                     ArrayList<String> names = new ArrayList<>();
                     ArrayList<String> images = new ArrayList<>();
                     if (StringUtils.contains((CharSequence) appInfo.value, "暂无下载地址")) {
-                        SnackbarHelper.make(activity.findViewById(R.id.storeDownload), "暂无下载地址").show();
+                        Snackbar.make(activity.findViewById(R.id.storeDownload), "暂无下载地址", Snackbar.LENGTH_SHORT).show();
                     } else if (StringUtils.contains((CharSequence) appInfo.value, "【下载地址】")) {
                         for (Object item : StringUtils.split(StringUtils.substringBefore(StringUtils.substringAfter((String) appInfo.value, "【下载地址】：<a" + " href='"), "<hr />"), new String[]{"</a>|<a href='"})) {
                             String link = (String) item;
@@ -192,11 +189,11 @@ public final class StoreLoadTask implements Runnable {
             default: {
                 NullCheckHelper.checkNotNullParameter(activity, "$activity");
                 NullCheckHelper.checkNotNullParameter(path, "$path");
-                AlertBuilder builder = new AlertBuilder(activity);
-                builder.setNotCancelable();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setCancelable(false);
                 builder.setTitle("加载失败");
                 builder.setMessage("您的网络可能存在问题！");
-                builder.setNegativeButton("重试", new RetryClickListener(activity, path, 3));
+                builder.setNegativeButton("重试", new DownloadDialogListener(activity, path, 3));
                 builder.setPositiveButton("退出", new FinishOrLaunchClickListener(1, activity));
                 builder.show();
                 return;

@@ -36,7 +36,7 @@ public final class SearchAttachListener implements View.OnAttachStateChangeListe
     @Override
     public final void onViewDetachedFromWindow(View v) {
         // Re-enables nested scrolling, but does not expand the app bar again.
-        searchView.d();
+        searchView.onActionViewCollapsed();
         SearchBinding binding = owner.binding;
         NullCheckHelper.checkNotNull(binding);
         binding.recyclerView.setNestedScrollingEnabled(true);

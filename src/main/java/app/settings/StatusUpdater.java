@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 
-import androidx.emoji2.text.a0_2;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mBZo.jar.R;
@@ -46,7 +46,7 @@ public final class StatusUpdater implements Runnable {
         switch (mode) {
             case 0:
                 // Nothing else runs in mode 0, so the card is left untouched.
-                owner.R(new PathHolder(owner, path));
+                owner.onArchivePath(new PathHolder(owner, path));
                 return;
             default: {
                 SettingsBinding cardBinding = owner.binding;
@@ -56,14 +56,14 @@ public final class StatusUpdater implements Runnable {
                 ConfigReader notice = ConfigReader.notice;
                 SettingsBinding noticeBinding;
                 Spanned spanned;
-                // API 24 and up go through a0_2.j instead of the single-argument Html.fromHtml,
+                // API 24 and up go through HtmlCompat instead of the single-argument Html.fromHtml,
                 // which is deprecated from that level.
                 if (Build.VERSION.SDK_INT >= 24) {
                     noticeBinding = owner.binding;
                     NullCheckHelper.checkNotNull(noticeBinding);
                     // Newlines become <br> because HTML parsing treats a plain newline as
                     // whitespace.
-                    spanned = a0_2.j(StringUtils.replace((String) notice.get(), "\n", "<br>", false));
+                    spanned = HtmlCompat.fromHtml(StringUtils.replace((String) notice.get(), "\n", "<br>", false), HtmlCompat.FROM_HTML_MODE_LEGACY);
                 } else {
                     noticeBinding = owner.binding;
                     NullCheckHelper.checkNotNull(noticeBinding);
@@ -127,7 +127,7 @@ public final class StatusUpdater implements Runnable {
                                 NullCheckHelper.checkNotNull(statusBinding);
                                 messageRes = R.string.findNewArchive;
                             }
-                            statusText = owner.p(messageRes);
+                            statusText = owner.getString(messageRes);
                         } else {
                             // Only an explicit FALSE reports an app update. Null or TRUE counts as
                             // up to date.
@@ -136,10 +136,10 @@ public final class StatusUpdater implements Runnable {
                             }
                             statusBinding = owner.binding;
                             NullCheckHelper.checkNotNull(statusBinding);
-                            statusText = owner.m().getString(R.string.findNewApp);
+                            statusText = owner.getResources().getString(R.string.findNewApp);
                         }
                         statusBinding.statusText.setText(statusText);
-                        activity = owner.K();
+                        activity = owner.requireActivity();
                         iconBinding = owner.binding;
                         NullCheckHelper.checkNotNull(iconBinding);
                         iconRes = R.drawable.ic_baseline_update_24;
@@ -147,9 +147,9 @@ public final class StatusUpdater implements Runnable {
                     }
                     SettingsBinding statusBinding = owner.binding;
                     NullCheckHelper.checkNotNull(statusBinding);
-                    String readyText = owner.K().getString(R.string.allReady);
+                    String readyText = owner.requireActivity().getString(R.string.allReady);
                     statusBinding.statusText.setText(readyText);
-                    activity = owner.K();
+                    activity = owner.requireActivity();
                     iconBinding = owner.binding;
                     NullCheckHelper.checkNotNull(iconBinding);
                     iconRes = R.drawable.ic_baseline_check_24;

@@ -1,23 +1,19 @@
 package app.settings;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.emoji2.text.o;
 
 import changelog.ChangelogRunnable;
 
 import databinding.SettingsBinding;
 
-import dialog.DialogController;
-import dialog.DialogHolder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import http.HttpClient;
-import http.HttpResponse;
-import http.RequestBuilder;
-
-import refs.ValueRef;
+import app.ref.ValueRef;
 
 import app.util.NullCheckHelper;
 
@@ -28,13 +24,13 @@ import app.util.NullCheckHelper;
 public final class UpdateFetcher implements Runnable {
     public final int mode;
     public final SettingsFragment owner;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
 
     /**
      * @param mode 0 loads the donation list, 1 loads the changelog, 2 and 3 show a connection error for them
      */
 
-    public UpdateFetcher(SettingsFragment owner, DialogHolder dialog, int mode) {
+    public UpdateFetcher(SettingsFragment owner, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.dialog = dialog;
@@ -45,42 +41,42 @@ public final class UpdateFetcher implements Runnable {
         switch (mode) {
             case 0:
                 try {
-                    HttpClient client = new HttpClient();
-                    RequestBuilder request = new RequestBuilder();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder request = new Request.Builder();
                     request.url("https://repo.example/items?path=/jarlist/thanks_donate.long");
                     // execute() waits for the full response on the current thread.
-                    HttpResponse response = client.newCall(new x_2(request)).execute();
+                    Response response = client.newCall(request.build()).execute();
 
                     // The response is handed over unread; o consumes it on the UI thread.
-                    owner.K().runOnUiThread(
+                    owner.requireActivity().runOnUiThread(
                             new o(owner, dialog, response, 6));
                 } catch (Exception ignored) {
 
-                    owner.K().runOnUiThread(
+                    owner.requireActivity().runOnUiThread(
                             new UpdateFetcher(owner, dialog, 2));
                 }
                 return;
 
             case 1:
                 try {
-                    HttpClient client = new HttpClient();
-                    RequestBuilder request = new RequestBuilder();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder request = new Request.Builder();
                     request.url("https://repo.example/items?path=/jarlist/update.log");
                     // The whole body is read into a string here, before switching to the UI
                     // thread.
-                    final String var8 = client.newCall(new x_2(request)).execute().body.string();
+                    final String var8 = client.newCall(request.build()).execute().body().string();
 
                     // Starts empty and is passed to ChangelogRunnable along with the changelog
                     // text.
                     ValueRef pref = new ValueRef();
                     pref.value = "";
 
-                    (owner.K()).runOnUiThread(
+                    (owner.requireActivity()).runOnUiThread(
                             new ChangelogRunnable(owner, var8, pref, dialog));
 
                 } catch (Exception ignored) {
 
-                    (owner.K()).runOnUiThread(
+                    (owner.requireActivity()).runOnUiThread(
                             new UpdateFetcher(
                                     owner,
                                     dialog,
@@ -88,19 +84,13 @@ public final class UpdateFetcher implements Runnable {
                 }
                 return;
 
-            // Hides the progress bar and turns the dialog into an error. When the message view is
-            // still null, only the stored message is set.
+            // Hides the progress bar and turns the dialog into an error.
             case 2: {
                 SettingsBinding binding = owner.binding;
                 NullCheckHelper.checkNotNull(binding);
                 binding.progressBar.setVisibility(View.INVISIBLE);
                 dialog.setTitle("\u9519\u8bef");
-                DialogController m = dialog.controller;
-                m.message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-                TextView B = m.messageView;
-                if (B != null) {
-                    B.setText("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
-                }
+                dialog.setMessage("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
                 return;
             }
 
@@ -109,12 +99,7 @@ public final class UpdateFetcher implements Runnable {
                 NullCheckHelper.checkNotNull(binding);
                 binding.progressBar.setVisibility(View.INVISIBLE);
                 dialog.setTitle("\u9519\u8bef");
-                DialogController m2 = dialog.controller;
-                m2.message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-                TextView B2 = m2.messageView;
-                if (B2 != null) {
-                    B2.setText("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
-                }
+                dialog.setMessage("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
                 return;
             }
 
@@ -124,12 +109,7 @@ public final class UpdateFetcher implements Runnable {
                 NullCheckHelper.checkNotNull(binding);
                 binding.progressBar.setVisibility(View.INVISIBLE);
                 dialog.setTitle("\u9519\u8bef");
-                DialogController n = dialog.controller;
-                n.message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-                TextView B3 = n.messageView;
-                if (B3 != null) {
-                    B3.setText("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
-                }
+                dialog.setMessage("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
                 return;
             }
         }

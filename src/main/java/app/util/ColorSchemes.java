@@ -7,16 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import palette.ColorReferences;
-import palette.ColorRole;
-import palette.HctColor;
-import palette.Scheme;
-import palette.SchemeAccessors;
-import palette.SchemeLambdas;
-import palette.SchemeSelectors;
-
-import themes.ColorRoles;
-import themes.RolesMarker;
+import com.google.android.material.color.utilities.DynamicColor;
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.Hct;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
 
 /**
  * Has only static members. It holds the table of personalized color roles and turns it into ARGB
@@ -26,95 +20,90 @@ public abstract class ColorSchemes {
 
     /**
      * Keyed by color resource id. The map is read-only once the static block finishes, but each
-     * ColorRole still carries its own mutable cache.
+     * DynamicColor still carries its own mutable cache.
      */
-    public static final Map<Integer, ColorRole> colors;
+    public static final Map<Integer, DynamicColor> colors;
 
     static {
-        // This one ColorRoles instance backs both its own accessor roles and every ColorReferences
-        // below, so all entries share it.
-        ColorRoles scheme = new ColorRoles((RolesMarker) null);
-        HashMap<Integer, ColorRole> map = new HashMap<>();
+        // This one MaterialDynamicColors instance backs every role below.
+        MaterialDynamicColors scheme = new MaterialDynamicColors();
+        HashMap<Integer, DynamicColor> map = new HashMap<>();
         // Each resource id is put once. A repeated key would silently replace the earlier role.
         map.put(R.color.material_personalized_color_primary, scheme.primary());
         map.put(R.color.material_personalized_color_on_primary,
-                ColorRole.of(new SchemeLambdas(21), new SchemeLambdas(22), new ColorReferences(scheme, 10), null));
+                scheme.onPrimary());
         map.put(R.color.material_personalized_color_primary_inverse,
-                ColorRole.of(new SchemeLambdas(13), new SchemeLambdas(14), new ColorReferences(scheme, 6), null));
+                scheme.inversePrimary());
         map.put(R.color.material_personalized_color_primary_container,
                 scheme.primaryContainer());
         map.put(R.color.material_personalized_color_on_primary_container,
-                ColorRole.of(new SchemeAccessors(20), new ColorReferences(scheme, 25), new ColorReferences(scheme, 26), null));
+                scheme.onPrimaryContainer());
         map.put(R.color.material_personalized_color_secondary,
                 scheme.secondary());
         map.put(R.color.material_personalized_color_on_secondary,
-                ColorRole.of(new SchemeSelectors(7), new SchemeSelectors(8), new ColorReferences(scheme, 14), null));
+                scheme.onSecondary());
         map.put(R.color.material_personalized_color_secondary_container, scheme.secondaryContainer());
         map.put(R.color.material_personalized_color_on_secondary_container,
-                ColorRole.of(new SchemeAccessors(25), new ColorReferences(scheme, 28), new ColorReferences(scheme, 29), null));
+                scheme.onSecondaryContainer());
         map.put(R.color.material_personalized_color_tertiary,
                 scheme.tertiary());
         map.put(R.color.material_personalized_color_on_tertiary,
-                ColorRole.of(new SchemeSelectors(9), new SchemeSelectors(10), new ColorReferences(scheme, 15), null));
+                scheme.onTertiary());
         map.put(R.color.material_personalized_color_tertiary_container, scheme.tertiaryContainer());
         map.put(R.color.material_personalized_color_on_tertiary_container,
-                ColorRole.of(new SchemeSelectors(21), new ColorReferences(scheme, 17), new ColorReferences(scheme, 18), null));
-        map.put(R.color.material_personalized_color_background, ColorRole.of(new SchemeAccessors(4), new SchemeAccessors(5), null, null));
+                scheme.onTertiaryContainer());
+        map.put(R.color.material_personalized_color_background, scheme.background());
         map.put(R.color.material_personalized_color_on_background,
-                ColorRole.of(new SchemeAccessors(21), new SchemeAccessors(22), new ColorReferences(scheme, 27), null));
-        map.put(R.color.material_personalized_color_surface, ColorRole.of(new SchemeAccessors(8), new SchemeAccessors(9), null, null));
+                scheme.onBackground());
+        map.put(R.color.material_personalized_color_surface, scheme.surface());
         map.put(R.color.material_personalized_color_on_surface,
-                ColorRole.of(new SchemeLambdas(15), new SchemeLambdas(16), new ColorReferences(scheme, 7), null));
+                scheme.onSurface());
         map.put(R.color.material_personalized_color_surface_variant,
-                ColorRole.of(new SchemeAccessors(23), new SchemeAccessors(24), null, null));
+                scheme.surfaceVariant());
         map.put(R.color.material_personalized_color_on_surface_variant,
-                ColorRole.of(new SchemeSelectors(5), new SchemeSelectors(6), new ColorReferences(scheme, 13), null));
-        // This role comes from a static factory, not from the shared scheme instance.
-        map.put(R.color.material_personalized_color_surface_inverse, ColorRoles.surfaceInverse());
+                scheme.onSurfaceVariant());
+        map.put(R.color.material_personalized_color_surface_inverse, scheme.inverseSurface());
         map.put(R.color.material_personalized_color_on_surface_inverse,
-                ColorRole.of(new SchemeAccessors(14), new SchemeAccessors(15), new ColorReferences(scheme, 23), null));
-        map.put(R.color.material_personalized_color_surface_bright, ColorRole.of(new SchemeAccessors(0), new SchemeAccessors(1), null, null));
-        map.put(R.color.material_personalized_color_surface_dim, ColorRole.of(new SchemeAccessors(10), new SchemeAccessors(11), null, null));
+                scheme.inverseOnSurface());
+        map.put(R.color.material_personalized_color_surface_bright, scheme.surfaceBright());
+        map.put(R.color.material_personalized_color_surface_dim, scheme.surfaceDim());
         map.put(R.color.material_personalized_color_surface_container,
-                ColorRole.of(new SchemeSelectors(1), new SchemeSelectors(2), null, null));
+                scheme.surfaceContainer());
         map.put(R.color.material_personalized_color_surface_container_low,
-                ColorRole.of(new SchemeLambdas(29), new SchemeSelectors(0), null, null));
+                scheme.surfaceContainerLow());
         map.put(R.color.material_personalized_color_surface_container_high,
-                ColorRole.of(new SchemeAccessors(2), new SchemeAccessors(3), null, null));
+                scheme.surfaceContainerHigh());
         map.put(R.color.material_personalized_color_surface_container_lowest,
-                ColorRole.of(new SchemeLambdas(23), new SchemeLambdas(24), null, null));
+                scheme.surfaceContainerLowest());
         map.put(R.color.material_personalized_color_surface_container_highest,
-                ColorRole.of(new SchemeAccessors(6), new SchemeAccessors(7), null, null));
+                scheme.surfaceContainerHighest());
         map.put(R.color.material_personalized_color_outline,
-                ColorRole.of(new SchemeAccessors(12), new SchemeAccessors(13), new ColorReferences(scheme, 22), null));
+                scheme.outline());
         map.put(R.color.material_personalized_color_outline_variant,
-                ColorRole.of(new SchemeLambdas(27), new SchemeLambdas(28), new ColorReferences(scheme, 11), null));
+                scheme.outlineVariant());
         map.put(R.color.material_personalized_color_error, scheme.error());
         map.put(R.color.material_personalized_color_on_error,
-                ColorRole.of(new SchemeSelectors(3), new SchemeSelectors(4), new ColorReferences(scheme, 12), null));
+                scheme.onError());
         map.put(R.color.material_personalized_color_error_container,
                 scheme.errorContainer());
         map.put(R.color.material_personalized_color_on_error_container,
-                ColorRole.of(new SchemeLambdas(7), new SchemeLambdas(8), new ColorReferences(scheme, 3), null));
+                scheme.onErrorContainer());
         map.put(R.color.material_personalized_color_control_activated,
-                ColorRole.of(new SchemeLambdas(17), new SchemeLambdas(18), null, null));
+                scheme.controlActivated());
         map.put(R.color.material_personalized_color_control_normal,
-                ColorRole.of(new SchemeSelectors(24), new SchemeSelectors(25), null, null));
+                scheme.controlNormal());
         map.put(R.color.material_personalized_color_control_highlight,
-                new ColorRole(new SchemeSelectors(13), new SchemeSelectors(14),
-                        new SchemeSelectors(15), new SchemeSelectors(16),
-                        null, new SchemeSelectors(17),
-                        new SchemeSelectors(18), null));
+                scheme.controlHighlight());
         map.put(R.color.material_personalized_color_text_primary_inverse,
-                ColorRole.of(new SchemeLambdas(25), new SchemeLambdas(26), null, null));
+                scheme.textPrimaryInverse());
         map.put(R.color.material_personalized_color_text_secondary_and_tertiary_inverse,
-                ColorRole.of(new SchemeLambdas(3), new SchemeLambdas(4), null, null));
+                scheme.textSecondaryAndTertiaryInverse());
         map.put(R.color.material_personalized_color_text_secondary_and_tertiary_inverse_disabled,
-                ColorRole.of(new SchemeSelectors(11), new SchemeSelectors(12), null, null));
+                scheme.textSecondaryAndTertiaryInverseDisabled());
         map.put(R.color.material_personalized_color_text_primary_inverse_disable_only,
-                ColorRole.of(new SchemeAccessors(16), new SchemeAccessors(17), null, null));
+                scheme.textPrimaryInverseDisableOnly());
         map.put(R.color.material_personalized_color_text_hint_foreground_inverse,
-                ColorRole.of(new SchemeSelectors(26), new SchemeSelectors(27), null, null));
+                scheme.textHintInverse());
         // Wrapped so callers cannot add or remove roles. resolveColors iterates over this view.
         colors = Collections.unmodifiableMap(map);
     }
@@ -123,33 +112,18 @@ public abstract class ColorSchemes {
      * Builds a new read-only map from every resource id in colors to its ARGB int for this scheme.
      * Iteration follows HashMap order, so look colors up by id.
      */
-    public static Map<Integer, Integer> resolveColors(Scheme schemeCode) {
-        ColorRole resolver;
-        HctColor lstar;
+    public static Map<Integer, Integer> resolveColors(DynamicScheme schemeCode) {
+        DynamicColor resolver;
+        Hct lstar;
         HashMap<Integer, Integer> schemes = new HashMap<>();
-        for (Map.Entry<Integer, ColorRole> entry : colors.entrySet()) {
+        for (Map.Entry<Integer, DynamicColor> entry : colors.entrySet()) {
             Integer colorCode = entry.getKey();
             resolver = entry.getValue();
 
-            // per-scheme cache, cleared once it holds more than four entries
-            HashMap cache = resolver.cache;
-            // The cache is keyed by the scheme object, so any scheme that is equal by
-            // equals/hashCode reuses the cached color.
-            lstar = (HctColor) cache.get(schemeCode);
-            if (lstar == null) {
-                // hue and chroma must return Double. Any other result throws ClassCastException
-                // here.
-                lstar = HctColor.from((Double) resolver.hue.apply(schemeCode), (Double) resolver.chroma.apply(schemeCode),
-                        resolver.tone(schemeCode));
-                // With five schemes cached, the next miss empties the cache before storing, so it
-                // never holds more than five colors.
-                if (cache.size() > 4) {
-                    cache.clear();
-                }
-                cache.put(schemeCode, lstar);
-            }
+            // The role caches its colour per scheme.
+            lstar = resolver.getHct(schemeCode);
 
-            int colour = lstar.argb;
+            int colour = lstar.toInt();
             Function alphaFunc = resolver.opacity;
             // Without an opacity function, the alpha already in the HCT color is kept.
             if (alphaFunc != null) {

@@ -11,20 +11,14 @@ import android.os.Build;
 import com.google.android.material.button.MaterialButton;
 import com.mBZo.jar.R;
 
-import compat.ViewAnimatorRegistry;
-import compat.ViewPaddingHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
-import drawable.DrawableTints;
-
-import java.util.WeakHashMap;
-
-import ripple.CompatRippleDrawable;
-import ripple.CompatRippleState;
-import ripple.RippleColors;
-
-import shape.ShapeBackgroundDrawable;
-import shape.ShapeHolder;
-import shape.ShapeModel;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import app.util.NullCheckHelper;
 
@@ -35,7 +29,7 @@ public final class ButtonBackgroundHelper {
     public boolean isBackgroundSet;
     public boolean useSurfaceColor = false;
     public boolean skipPaddingUpdate = false;
-    public ShapeModel shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public Drawable backgroundDrawable;
     public ColorStateList rippleColor;
     public ColorStateList backgroundTint;
@@ -58,36 +52,34 @@ public final class ButtonBackgroundHelper {
         isLegacyApi = version <= 22;
     }
 
-    public ButtonBackgroundHelper(MaterialButton button, ShapeModel shapeAppearance) {
+    public ButtonBackgroundHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
 
-    public final ShapeHolder getRippleBackground() {
+    public final Shapeable getRippleBackground() {
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 1) {
-            return (ShapeHolder) (layerDrawable.getNumberOfLayers() > 2 ? layerDrawable.getDrawable(2) : layerDrawable.getDrawable(1));
+            return (Shapeable) (layerDrawable.getNumberOfLayers() > 2 ? layerDrawable.getDrawable(2) : layerDrawable.getDrawable(1));
         }
         return null;
     }
 
-    public final ShapeBackgroundDrawable getShapeDrawable(boolean isSurface) {
+    public final MaterialShapeDrawable getShapeDrawable(boolean isSurface) {
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
-            return (ShapeBackgroundDrawable) (hasRippleSupport ? (LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable() : layerDrawable).getDrawable(!isSurface ? 1 : 0);
+            return (MaterialShapeDrawable) (hasRippleSupport ? (LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable() : layerDrawable).getDrawable(!isSurface ? 1 : 0);
         }
         return null;
     }
 
-    public final void setShapeAppearance(ShapeModel shapeAppearance) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
         if (isLegacyApi && !skipPaddingUpdate) {
-            // Read only for its class loading; the value is not used.
-            WeakHashMap animators = ViewAnimatorRegistry.animators;
-            int start = ViewPaddingHelper.getPaddingStart(button);
+            int start = ViewCompat.getPaddingStart(button);
             int top = button.getPaddingTop();
-            int end = ViewPaddingHelper.getPaddingEnd(button);
+            int end = ViewCompat.getPaddingEnd(button);
             int bottom = button.getPaddingBottom();
             updateBackground();
-            ViewPaddingHelper.setPaddingRelative(button, start, top, end, bottom);
+            ViewCompat.setPaddingRelative(button, start, top, end, bottom);
         } else {
             if (getShapeDrawable(false) != null) {
                 getShapeDrawable(false).setShapeAppearanceModel(shapeAppearance);
@@ -102,11 +94,9 @@ public final class ButtonBackgroundHelper {
     }
 
     public final void updatePadding(int paddingTop, int paddingBottom) {
-        // Read only for its class loading; the value is not used.
-        WeakHashMap animators = ViewAnimatorRegistry.animators;
-        int start = ViewPaddingHelper.getPaddingStart(button);
+        int start = ViewCompat.getPaddingStart(button);
         int top = button.getPaddingTop();
-        int end = ViewPaddingHelper.getPaddingEnd(button);
+        int end = ViewCompat.getPaddingEnd(button);
         int bottom = button.getPaddingBottom();
         int oldInsetTop = this.insetTop;
         int oldInsetBottom = insetBottom;
@@ -115,49 +105,41 @@ public final class ButtonBackgroundHelper {
         if (!skipPaddingUpdate) {
             updateBackground();
         }
-        ViewPaddingHelper.setPaddingRelative(this.button, start, (top + paddingTop) - oldInsetTop, end, (bottom + paddingBottom) - oldInsetBottom);
+        ViewCompat.setPaddingRelative(this.button, start, (top + paddingTop) - oldInsetTop, end, (bottom + paddingBottom) - oldInsetBottom);
     }
 
     public final void updateBackground() {
         Drawable rippleDrawable;
-        ShapeBackgroundDrawable shapeDrawable = new ShapeBackgroundDrawable(shapeAppearance);
+        MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(shapeAppearance);
         MaterialButton button = this.button;
         shapeDrawable.initializeElevationOverlay(button.getContext());
-        DrawableTints.setTintList(shapeDrawable, backgroundTint);
+        DrawableCompat.setTintList(shapeDrawable, backgroundTint);
         PorterDuff.Mode mode = this.backgroundTintMode;
         if (mode != null) {
-            DrawableTints.setTintMode(shapeDrawable, mode);
+            DrawableCompat.setTintMode(shapeDrawable, mode);
         }
         float width = strokeWidth;
         ColorStateList colorStateList = strokeColor;
-        shapeDrawable.drawableState.strokeWidth = width;
-        shapeDrawable.invalidateSelf();
-        if (shapeDrawable.drawableState.strokeColor != colorStateList) {
-            shapeDrawable.drawableState.strokeColor = colorStateList;
-            shapeDrawable.onStateChange(shapeDrawable.getState());
-        }
-        ShapeBackgroundDrawable shapeDrawable2 = new ShapeBackgroundDrawable(shapeAppearance);
+        shapeDrawable.setStrokeWidth(width);
+        shapeDrawable.setStrokeColor(colorStateList);
+        MaterialShapeDrawable shapeDrawable2 = new MaterialShapeDrawable(shapeAppearance);
         shapeDrawable2.setTint(0);
         float surfaceWidth = strokeWidth;
         int color = useSurfaceColor ? NullCheckHelper.getThemeColor(button, R.attr.colorSurface) : 0;
-        shapeDrawable2.drawableState.strokeWidth = surfaceWidth;
-        shapeDrawable2.invalidateSelf();
+        shapeDrawable2.setStrokeWidth(surfaceWidth);
         ColorStateList surfaceColor = ColorStateList.valueOf(color);
-        if (shapeDrawable2.drawableState.strokeColor != surfaceColor) {
-            shapeDrawable2.drawableState.strokeColor = surfaceColor;
-            shapeDrawable2.onStateChange(shapeDrawable2.getState());
-        }
+        shapeDrawable2.setStrokeColor(surfaceColor);
         if (hasRippleSupport) {
-            backgroundDrawable = new ShapeBackgroundDrawable(shapeAppearance);
-            DrawableTints.setTint(backgroundDrawable, -1);
-            rippleDrawable = layerDrawable = new RippleDrawable(RippleColors.sanitize(rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{shapeDrawable2, shapeDrawable}), insetStart, insetTop, insetEnd, insetBottom), backgroundDrawable);
+            backgroundDrawable = new MaterialShapeDrawable(shapeAppearance);
+            DrawableCompat.setTint(backgroundDrawable, -1);
+            rippleDrawable = layerDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{shapeDrawable2, shapeDrawable}), insetStart, insetTop, insetEnd, insetBottom), backgroundDrawable);
         } else {
-            backgroundDrawable = new CompatRippleDrawable(new CompatRippleState(new ShapeBackgroundDrawable(shapeAppearance)));
-            DrawableTints.setTintList(backgroundDrawable, RippleColors.sanitize(rippleColor));
+            backgroundDrawable = new RippleDrawableCompat(shapeAppearance);
+            DrawableCompat.setTintList(backgroundDrawable, RippleUtils.sanitizeRippleDrawableColor(rippleColor));
             rippleDrawable = new InsetDrawable(layerDrawable = new LayerDrawable(new Drawable[]{shapeDrawable2, shapeDrawable, backgroundDrawable}), insetStart, insetTop, insetEnd, insetBottom);
         }
-        button.setInternalBackground(rippleDrawable);
-        ShapeBackgroundDrawable shapeDrawable3 = getShapeDrawable(false);
+        button.setBackground(rippleDrawable);
+        MaterialShapeDrawable shapeDrawable3 = getShapeDrawable(false);
         if (shapeDrawable3 != null) {
             shapeDrawable3.setElevation(elevation);
             shapeDrawable3.setState(button.getDrawableState());
@@ -165,27 +147,19 @@ public final class ButtonBackgroundHelper {
     }
 
     public final void updateTintColors() {
-        ShapeBackgroundDrawable shapeDrawable = getShapeDrawable(false);
-        ShapeBackgroundDrawable shapeDrawable2 = getShapeDrawable(true);
+        MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
+        MaterialShapeDrawable shapeDrawable2 = getShapeDrawable(true);
         if (shapeDrawable != null) {
             float width = strokeWidth;
             ColorStateList colorStateList = strokeColor;
-            shapeDrawable.drawableState.strokeWidth = width;
-            shapeDrawable.invalidateSelf();
-            if (shapeDrawable.drawableState.strokeColor != colorStateList) {
-                shapeDrawable.drawableState.strokeColor = colorStateList;
-                shapeDrawable.onStateChange(shapeDrawable.getState());
-            }
+            shapeDrawable.setStrokeWidth(width);
+            shapeDrawable.setStrokeColor(colorStateList);
             if (shapeDrawable2 != null) {
                 float surfaceWidth = strokeWidth;
                 int color = this.useSurfaceColor ? NullCheckHelper.getThemeColor(button, R.attr.colorSurface) : 0;
-                shapeDrawable2.drawableState.strokeWidth = surfaceWidth;
-                shapeDrawable2.invalidateSelf();
+                shapeDrawable2.setStrokeWidth(surfaceWidth);
                 ColorStateList surfaceColor = ColorStateList.valueOf(color);
-                if (shapeDrawable2.drawableState.strokeColor != surfaceColor) {
-                    shapeDrawable2.drawableState.strokeColor = surfaceColor;
-                    shapeDrawable2.onStateChange(shapeDrawable2.getState());
-                }
+                shapeDrawable2.setStrokeColor(surfaceColor);
             }
         }
     }

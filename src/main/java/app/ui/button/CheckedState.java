@@ -3,12 +3,25 @@ package app.ui.button;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.r3_2;
+import androidx.customview.view.AbsSavedState;
 
-import state.SavedStateBase;
+public final class CheckedState extends AbsSavedState {
+    public static final Parcelable.Creator<CheckedState> CREATOR = new Parcelable.ClassLoaderCreator<CheckedState>() {
+        @Override
+        public CheckedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new CheckedState(parcel, classLoader);
+        }
 
-public final class CheckedState extends SavedStateBase {
-    public static final Parcelable.Creator<CheckedState> CREATOR = new r3_2(9);
+        @Override
+        public CheckedState createFromParcel(Parcel parcel) {
+            return new CheckedState(parcel, null);
+        }
+
+        @Override
+        public CheckedState[] newArray(int size) {
+            return new CheckedState[size];
+        }
+    };
     public boolean checked;
 
     public CheckedState(Parcel parcel, ClassLoader classLoader) {
@@ -22,7 +35,7 @@ public final class CheckedState extends SavedStateBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(this.superState, flags);
+        parcel.writeParcelable(getSuperState(), flags);
         parcel.writeInt(this.checked ? 1 : 0);
     }
 }

@@ -1,20 +1,20 @@
 package app.ui.button;
 
-import shape.CornerSpec;
-import shape.FixedCornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
 
 public final class ShapeAppearance {
-    public static final FixedCornerSize zeroCornerSize = new FixedCornerSize(0.0f);
+    public static final AbsoluteCornerSize zeroCornerSize = new AbsoluteCornerSize(0.0f);
 
-    public final CornerSpec bottomLeftCorner;
+    public final CornerSize bottomLeftCorner;
 
-    public final CornerSpec bottomRightCorner;
+    public final CornerSize bottomRightCorner;
 
-    public final CornerSpec topLeftCorner;
+    public final CornerSize topLeftCorner;
 
-    public final CornerSpec topRightCorner;
+    public final CornerSize topRightCorner;
 
-    public ShapeAppearance(CornerSpec topLeft, CornerSpec bottomRight, CornerSpec topRight, CornerSpec bottomLeft) {
+    public ShapeAppearance(CornerSize topLeft, CornerSize bottomRight, CornerSize topRight, CornerSize bottomLeft) {
         this.topLeftCorner = topLeft;
         this.topRightCorner = topRight;
         this.bottomLeftCorner = bottomLeft;
