@@ -65,15 +65,22 @@ public final class StubServer {
     }
 
     /**
-     * The file is root/host/ + the decoded path and query, each character other than a letter,
-     * digit, '.', '-' or '/' made '_': /items?path=/a/b.zip is items_path_/a/b.zip. A file
-     * NAME.redirect beside it answers 302 with its text as Location.
+     * The file that answers host's decoded path and query: root/host/ + that text, each character
+     * other than a letter, digit, '.', '-' or '/' made '_'; /items?path=/a/b.zip is items_path_/a/b.zip.
+     */
+    public static File file(String host, String target) {
+        return new File(new File(root, host), target.replaceAll("[^A-Za-z0-9./-]", "_"));
+    }
+
+    /**
+     * Serves file(host, target); a file NAME.redirect beside it answers 302 with its text as
+     * Location.
      */
     private static void serve(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
         String target = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring(1)
                 + (exchange.getRequestURI().getRawQuery() == null ? "" : "?" + exchange.getRequestURI().getRawQuery()), StandardCharsets.UTF_8);
-        File file = new File(new File(root, host), target.replaceAll("[^A-Za-z0-9./-]", "_"));
+        File file = file(host, target);
         File redirect = new File(file.getPath() + ".redirect");
         exchange.getRequestBody().readAllBytes();
         if (redirect.isFile()) {
