@@ -45,7 +45,7 @@ public class StoreActivityTest {
         Served.start(tmp.getRoot());
     }
 
-    static StoreActivity open(String from, String path) {
+    public static StoreActivity open(String from, String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class)
                 .putExtra(StoreActivity.EXTRA_NAME, "仙剑").putExtra(StoreActivity.EXTRA_FROM, from).putExtra(StoreActivity.EXTRA_PATH, path);
         return Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
