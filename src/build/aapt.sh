@@ -5,7 +5,7 @@
 # 3. list the framework attrs/colours newer than API 29 that the AARs use, with their ids from android-all 35
 # 4. compile app + AAR resources into target/resources.ap_ and R.java for the app and every AAR package
 set -eu
-T=target FW=/usr/share/android-framework-res/framework-res.apk X=target/android-extras
+T=target FW=/usr/share/android-framework-res/framework-res.apk X=target/android-extras M2=${1:-$HOME/.m2/repository}
 for f in $T/aars/*.aar; do
   d=${f%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
@@ -25,7 +25,7 @@ find $T/aars -path '*/res/*' -name '*.xml' -print0 | xargs -0 perl -0777 -i -pe 
 rm -rf $X; mkdir -p $X/res/values $X/r35
 aapt dump resources $FW 2>/dev/null | grep "spec resource" | grep -E "flags=0x[4-7]" \
   | sed 's/.*android:\([a-z]*\/[^:]*\):.*/\1/' | sort -u > $X/fw29
-(cd $X/r35 && unzip -qo ~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar 'android/R$attr.class' 'android/R$color.class' \
+(cd $X/r35 && unzip -qo $M2/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar 'android/R$attr.class' 'android/R$color.class' \
   && for t in attr color; do javap -constants -cp . "android.R\$$t" | sed -n "s/.*public static final int \([A-Za-z0-9_]*\) = \(-\?[0-9]*\);/$t\/\1 \2/p"; done) > $X/r35.txt
 (grep -rhoE '[@?]android:(attr|color)/[A-Za-z0-9_]+' $T/aars/*/res | sed 's/^[@?]android://'
  grep -rhoE '\bandroid:[A-Za-z0-9_]+=' $T/aars/*/res | sed 's/^android:\(.*\)=/attr\/\1/'
