@@ -8,8 +8,8 @@ import app.archive.ArchiveItem;
 import text.StringUtils;
 
 /**
- * Pairs the item list with its SearchFragment. The list reference is stored as passed; each query
- * shows the items whose name contains it.
+ * Pairs the item list with its SearchFragment. The list reference is stored as passed.
+ * Each query shows the items whose name contains it.
  */
 public final class ListHolder implements SearchView.OnQueryTextListener {
             public final ArrayList items;

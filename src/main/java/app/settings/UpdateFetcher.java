@@ -84,7 +84,8 @@ public final class UpdateFetcher implements Runnable {
                 }
                 return;
 
-            // Hides the progress bar and turns the dialog into an error.
+            // Hides the progress bar and turns the dialog into an error. When the message view is
+            // still null, only the stored message is set.
             case 2: {
                 SettingsBinding binding = owner.binding;
                 NullCheckHelper.checkNotNull(binding);

@@ -12,8 +12,8 @@ import com.mBZo.jar.R;
 import app.archive.UpdateController;
 
 /**
- * Pairs a view with the SettingsFragment that owns it, and runs the settings toolbar's actions:
- * update the archive, show the donation list or the changelog.
+ * Pairs a view with the SettingsFragment that owns it.
+ * It runs the settings toolbar's actions: update the archive, show the donation list or the changelog.
  */
 public final class ViewTarget implements Toolbar.OnMenuItemClickListener {
     public final View view;
