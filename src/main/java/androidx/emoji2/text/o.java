@@ -112,13 +112,15 @@ public final class o implements Runnable {
         String lists = activity.getFilesDir().getAbsolutePath() + "/appdata/java/list/";
         String directory = activity.getFilesDir().getAbsolutePath() + "/appdata/java/archive/";
         ValueRef progress = new ValueRef();
+        OkHttpClient base = new OkHttpClient();
         try {
             new File(directory).mkdirs();
             for (int index = 0; index < must.size(); index++) {
                 String link = (String) must.get(index);
                 String baseName = StringUtils.substringBefore(StringUtils.substringAfterLast(link, "/"), ".zip");
                 ArchiveDownloader downloader = new ArchiveDownloader(activity, index, must, progress, controller, directory, baseName, new File(lists + "1.list"));
-                OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ProgressInterceptor(downloader)).build();
+                // Each archive gets its own progress listener; the clients share one connection pool.
+                OkHttpClient client = base.newBuilder().addInterceptor(new ProgressInterceptor(downloader)).build();
                 try (Response response = client.newCall(new Request.Builder().url(link).build()).execute();
                      BufferedSink sink = Okio.buffer(Okio.sink(new File(directory + baseName + ".zip")))) {
                     sink.writeAll(response.body().source());
