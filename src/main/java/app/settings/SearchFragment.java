@@ -30,6 +30,7 @@ import databinding.SearchBinding;
 public class SearchFragment extends Fragment {
     public SearchBinding binding;
     private final List<ArchiveItem> shown = new ArrayList<>();
+    private final ArrayList<ArchiveItem> items = new ArrayList<>();
 
     public SearchFragment() {
         super(R.layout.fragment_search);
@@ -38,16 +39,6 @@ public class SearchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         binding = SearchBinding.bind(view);
-        ArrayList<ArchiveItem> items = new ArrayList<>();
-        File list = new File(requireActivity().getFilesDir(), "appdata/java/list/1.list");
-        if (list.isFile()) {
-            for (String line : NullCheckHelper.readText(list).split("\n")) {
-                String[] fields = line.trim().split("\\|");
-                if (fields.length == 4) {
-                    items.add(new ArchiveItem(fields[0], fields[1], fields[2], fields[3]));
-                }
-            }
-        }
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         binding.recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -71,11 +62,26 @@ public class SearchFragment extends Fragment {
                 return shown.size();
             }
         });
-        showItems(items);
+        loadItems();
         binding.searchToolbar.inflateMenu(R.menu.search);
         SearchView searchView = (SearchView) binding.searchToolbar.getMenu().findItem(R.id.search).getActionView();
         searchView.setOnQueryTextListener(new ListHolder(items, this));
         searchView.addOnAttachStateChangeListener(new SearchAttachListener(this, searchView));
+    }
+
+    /** Reads 1.list into the list that ListHolder filters (at start and after an archive update), and shows it. */
+    public void loadItems() {
+        items.clear();
+        File list = new File(requireActivity().getFilesDir(), "appdata/java/list/1.list");
+        if (list.isFile()) {
+            for (String line : NullCheckHelper.readText(list).split("\n")) {
+                String[] fields = line.trim().split("\\|");
+                if (fields.length == 4) {
+                    items.add(new ArchiveItem(fields[0], fields[1], fields[2], fields[3]));
+                }
+            }
+        }
+        showItems(items);
     }
 
     public void showItems(List<ArchiveItem> items) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import com.mBZo.jar.R;
 import com.mBZo.jar.ui.activity.MainActivity;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.Served;
 import app.ref.ValueRef;
+import app.settings.SearchFragment;
 import app.settings.SettingsFragment;
 import app.util.NullCheckHelper;
 import stubs.StubServer;
@@ -95,6 +97,10 @@ public class UpdateControllerTest {
         assertEquals("\n游戏A|yxA|mirror|1\n游戏B|yxB|52emu|2", NullCheckHelper.readText(list(1)));
         assertEquals("20261216", NullCheckHelper.readText(list(0)));
         assertTrue(settings.binding.toolbar.getMenu().findItem(R.id.updateArchive).isEnabled());
+        SearchFragment search = (SearchFragment) settings.getParentFragmentManager().findFragmentById(R.id.searchContainer);
+        assertEquals(2, search.binding.recyclerView.getAdapter().getItemCount());
+        ((SearchView) search.binding.searchToolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("游戏B", false);
+        assertEquals(1, search.binding.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.mBZo.jar.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import app.archive.ProgressInterceptor;
 import app.archive.UpdateController;
 import app.imagecache.ConfigReader;
 import app.ref.ValueRef;
+import app.settings.SearchFragment;
 import app.settings.SettingsFragment;
 import app.settings.StatusUpdater;
 import app.settings.UpdateFetcher;
@@ -32,7 +34,8 @@ import text.StringUtils;
 /**
  * The app's steps that run as one Runnable, picked by mode:
  * 3 (worker thread; activity, must links, controller) downloads each archive zip and appends its
- * list to 1.list, then writes the latest archive version into 0.list and refreshes the card;
+ * list to 1.list, then writes the latest archive version into 0.list, reloads the search list
+ * and refreshes the card;
  * 4 (UI thread; controller, snapshot, setup list text) asks which optional archives to add;
  * 5 (UI thread; controller, status text) shows the download progress;
  * 6 (UI thread; settings, dialog, response) puts the donation list into the dialog.
@@ -128,6 +131,7 @@ public final class o implements Runnable {
                 downloader.download();
             }
             NullCheckHelper.writeText(new File(lists + "0.list"), (String) ConfigReader.latestArchiveVersion.get());
+            activity.runOnUiThread(() -> ((SearchFragment) controller.ui.getParentFragmentManager().findFragmentById(R.id.searchContainer)).loadItems());
         } catch (Exception e) {
             // 0.list keeps "process"
         }
