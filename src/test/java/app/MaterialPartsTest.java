@@ -155,8 +155,10 @@ public class MaterialPartsTest {
                     lines.add(startX + "," + startY + "-" + stopX + "," + stopY + " " + Integer.toHexString(paint.getColor()));
                 }
             }, list);
-            String expected = orientation == CarouselLayoutManager.HORIZONTAL ? "0.0,0.0-0.0,200.0 ffff00ff" : "0.0,0.0-480.0,0.0 ffff00ff";
-            assertEquals(List.of(expected, expected), lines);
+            List<String> expected = orientation == CarouselLayoutManager.HORIZONTAL
+                    ? List.of("1.0,0.0-1.0,200.0 ffff00ff", "2.0,0.0-2.0,200.0 ffff00ff")
+                    : List.of("0.0,1.0-480.0,1.0 ffff00ff", "0.0,2.0-480.0,2.0 ffff00ff");
+            assertEquals(expected, lines);
         }
     }
 

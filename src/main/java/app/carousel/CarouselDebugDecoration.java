@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Debug decoration that draws one line per keyline, using the bounds of the carousel's layout
- * manager.
+ * Debug decoration that draws one line per keyline at its offset (a number, in pixels), using the
+ * bounds of the carousel's layout manager.
  */
 public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint();
@@ -38,13 +38,14 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
             // A blend fraction of 0 returns the first colour unchanged.
             paint2.setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0f));
             boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal();
-            float startY = 0.0f;
+            float offset = ((Number) keyline).floatValue();
+            float startY = offset;
             CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
             float startX;
             float stopX;
             float stopY;
-            // The vertical branch draws along y from the top bound to the bottom bound at x = 0.
-            // Otherwise the line runs along x from start to end at y = 0.
+            // The vertical branch draws along y from the top to the bottom bound at x = offset.
+            // Otherwise the line runs along x from start to end at y = offset.
             if (vertical) {
                 KeylineBounds keylineBounds = bounds(carouselLayoutManager);
                 int top;
@@ -72,12 +73,12 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
                         break;
                 }
                 stopY = bottom;
-                startX = 0.0f;
-                stopX = 0.0f;
+                startX = offset;
+                stopX = offset;
             } else {
                 startX = bounds(carouselLayoutManager).getStart();
                 stopX = bounds((CarouselLayoutManager) recyclerView.getLayoutManager()).getEnd();
-                stopY = 0.0f;
+                stopY = offset;
             }
             canvas.drawLine(startX, startY, stopX, stopY, paint2);
         }

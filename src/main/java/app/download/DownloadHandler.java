@@ -47,7 +47,8 @@ public final class DownloadHandler implements DownloadListener {
         ActivityUtils.showDownloadDialog(activity, null, null, null, null, null, null, false);
         if (!NullCheckHelper.isActivityFinished(activity)) {
             String guessFileName;
-            if (NullCheckHelper.areEqual(contentDisposition, "")) {
+            // A header without a plain filename parameter is named from the URL as well.
+            if (NullCheckHelper.areEqual(contentDisposition, "") || !Pattern.compile("filename\\s*=").matcher(contentDisposition).find()) {
                 guessFileName = URLUtil.guessFileName(url, null, null);
             }
             else {
@@ -83,6 +84,9 @@ public final class DownloadHandler implements DownloadListener {
                     // UTF-8 is always available on Java, so this path is not expected to run. The
                     // exception is rethrown without wrapping.
                     throw DownloadHandler.<RuntimeException>sneakyThrow(e);
+                }
+                catch (IllegalArgumentException e) {
+                    // A '%' without two hex digits after it leaves the name as the header gives it.
                 }
             }
             NullCheckHelper.checkNotNull(url);

@@ -64,6 +64,7 @@ public final class StoreLoadTask implements Runnable {
                     Request request = requestBuilder.build();
                     Response response = client.newCall(request).execute();
                     String location = response.header("Location");
+                    response.close();
                     if (location != null) {
                         String url = "https://wwr.lanzoux.com/".concat(StringUtils.substringAfter(location, "https://pan.lanzou.com/tp/"));
                         ActivityUtils.openLog((StoreActivity) activity, "web2download", url, "");

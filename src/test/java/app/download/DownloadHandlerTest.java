@@ -101,6 +101,8 @@ public class DownloadHandlerTest {
         assertEquals("开始下载", ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("通过外部软件下载", ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals("a\"b.jar\n\n大小：10 B", message(prompt("http://java.52emu.cn/d", "inline; filename = a\"b.jar", 10)));
+        assertEquals("game.jar\n\n大小：10 B", message(prompt("http://java.52emu.cn/files/game.jar", "attachment", 10)));
+        assertEquals("50%off.jar\n\n大小：10 B", message(prompt("http://java.52emu.cn/d", "attachment; filename=\"50%off.jar\"", 10)));
         Dialog other = prompt("http://java.52emu.cn/files/game.zip", "", 10);
         assertEquals("game.zip\n\n大小：10 B kb\n\n（内置下载器不允许下载此格式文件）", message(other));
         assertEquals("通过外部软件下载", ((AlertDialog) other).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
