@@ -50,16 +50,16 @@ public final class ArchiveDownloader implements ProgressListener {
     public final void download() throws IOException {
         // Plain concatenation, so directory must end with a separator: "/d/" + "a" gives
         // "/d/a.zip".
-        // Closing the archive also closes the entry streams it opened.
-        try (ZipFile archive = new ZipFile(new File(directory + baseName + ".zip"))) {
-            // A missing file has no headers, so nothing is appended.
-            List headers = archive.getFileHeaders();
-            for (Object header : headers) {
-                // Only an entry named exactly baseName + ".txt" is copied: baseName "a" matches
-                // "a.txt" but not "x/a.txt".
-                if (NullCheckHelper.areEqual(((FileHeader) header).getFileName(), baseName + ".txt")) {
-                    ZipInputStream entryStream = archive.getInputStream((FileHeader) header);
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        ZipFile archive = new ZipFile(new File(directory + baseName + ".zip"));
+        // A missing file has no headers, so nothing is appended.
+        List headers = archive.getFileHeaders();
+        for (Object header : headers) {
+            // Only an entry named exactly baseName + ".txt" is copied: baseName "a" matches
+            // "a.txt" but not "x/a.txt".
+            if (NullCheckHelper.areEqual(((FileHeader) header).getFileName(), baseName + ".txt")) {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // Closing the entry stream releases the archive file, also on a read error.
+                try (ZipInputStream entryStream = archive.getInputStream((FileHeader) header)) {
                     // Reads the whole entry into memory in 1 KB chunks until read returns -1.
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -69,27 +69,27 @@ public final class ArchiveDownloader implements ProgressListener {
                         }
                         byteArrayOutputStream.write(buffer, 0, read);
                     }
-                    // The leading newline separates this text from what targetFile already holds. The
-                    // bytes are decoded and re-encoded as UTF-8.
-                    String text = "\n" + byteArrayOutputStream.toString(StandardCharsets.UTF_8.name());
-                    Charset charset = StandardCharsets.UTF_8;
-                    File file = targetFile;
-                    NullCheckHelper.checkParameter(file, "<this>");
-                    NullCheckHelper.checkParameter(text, "text");
-                    NullCheckHelper.checkParameter(charset, "charset");
-                    byte[] bytes = text.getBytes(charset);
-                    // Opened in append mode, so earlier content is kept.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-                    try {
-                        fileOutputStream.write(bytes);
-                    } catch (Throwable th) {
-                        // On failure the stream is closed before the throwable is rethrown; the
-                        // success path closes it below.
-                        Closeables.closeFinally(fileOutputStream, th);
-                        throw th;
-                    }
-                    Closeables.closeFinally(fileOutputStream, null);
                 }
+                // The leading newline separates this text from what targetFile already holds. The
+                // bytes are decoded and re-encoded as UTF-8.
+                String text = "\n" + byteArrayOutputStream.toString(StandardCharsets.UTF_8.name());
+                Charset charset = StandardCharsets.UTF_8;
+                File file = targetFile;
+                NullCheckHelper.checkParameter(file, "<this>");
+                NullCheckHelper.checkParameter(text, "text");
+                NullCheckHelper.checkParameter(charset, "charset");
+                byte[] bytes = text.getBytes(charset);
+                // Opened in append mode, so earlier content is kept.
+                FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                try {
+                    fileOutputStream.write(bytes);
+                } catch (Throwable th) {
+                    // On failure the stream is closed before the throwable is rethrown; the
+                    // success path closes it below.
+                    Closeables.closeFinally(fileOutputStream, th);
+                    throw th;
+                }
+                Closeables.closeFinally(fileOutputStream, null);
             }
         }
     }
