@@ -2,7 +2,7 @@ package app.archive;
 
 import android.app.Activity;
 
-import androidx.emoji2.text.o;
+import app.tasks.UpdateTaskRunnable;
 
 import com.mBZo.jar.R;
 
@@ -117,7 +117,7 @@ public final class ArchiveDownloader implements ProgressListener {
         // don't flood it.
         if (!NullCheckHelper.areEqual(status, state.value)) {
             state.value = status;
-            activity.runOnUiThread(new o(controller, status, activity, 5));
+            activity.runOnUiThread(new UpdateTaskRunnable(controller, status, activity, 5));
         }
     }
 }

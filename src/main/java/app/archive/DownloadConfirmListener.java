@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
-import androidx.emoji2.text.o;
+import app.tasks.UpdateTaskRunnable;
 
 import com.mBZo.jar.R;
 
@@ -98,7 +98,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
         Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
         settings.showStatus(status, icon);
         // The worker receives the same must list that was filled above.
-        Thread thread = new Thread(new o(activity, must, controller, 3));
+        Thread thread = new Thread(new UpdateTaskRunnable(activity, must, controller, 3));
         thread.start();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
-import androidx.emoji2.text.o;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mBZo.jar.R;
@@ -17,6 +16,7 @@ import okhttp3.ResponseBody;
 import app.settings.SettingsFragment;
 import app.status.StatusSnapshot;
 import app.tasks.TaskRunnable;
+import app.tasks.UpdateTaskRunnable;
 import app.util.NullCheckHelper;
 
 /**
@@ -50,7 +50,7 @@ public final class UpdateController {
             string = body.string();
             NullCheckHelper.checkParameter(string, "result");
             UpdateController controller = args.controller;
-            controller.activity.runOnUiThread(new o(controller, args.payload, string, 4));
+            controller.activity.runOnUiThread(new UpdateTaskRunnable(controller, args.payload, string, 4));
         } catch (Exception ex) {
             // Any exception, whether from the network or the body, passes the same args to a new
             // TaskRunnable thread.

@@ -3,7 +3,7 @@ package app.settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.emoji2.text.o;
+import app.tasks.UpdateTaskRunnable;
 
 import changelog.ChangelogRunnable;
 
@@ -47,9 +47,9 @@ public final class UpdateFetcher implements Runnable {
                     // execute() waits for the full response on the current thread.
                     Response response = client.newCall(request.build()).execute();
 
-                    // The response is handed over unread; o consumes it on the UI thread.
+                    // The response is handed over unread and consumed on the UI thread.
                     owner.requireActivity().runOnUiThread(
-                            new o(owner, dialog, response, 6));
+                            new UpdateTaskRunnable(owner, dialog, response, 6));
                 } catch (Exception ignored) {
 
                     owner.requireActivity().runOnUiThread(

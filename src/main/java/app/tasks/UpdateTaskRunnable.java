@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.tasks;
 
 import android.app.Activity;
 
@@ -40,13 +40,13 @@ import text.StringUtils;
  * 5 (UI thread; controller, status text) shows the download progress;
  * 6 (UI thread; settings, dialog, response) puts the donation list into the dialog.
  */
-public final class o implements Runnable {
+public final class UpdateTaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int mode;
 
-    public o(Object first, Object second, Object third, int mode) {
+    public UpdateTaskRunnable(Object first, Object second, Object third, int mode) {
         this.first = first;
         this.second = second;
         this.third = third;
