@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the download dialog for one app. Every mode runs the same steps.
+ * Fills the detail screen of one app. Every mode runs the same steps.
  */
 public final class DownloadRunnable implements Runnable {
     public final int mode;
@@ -53,10 +53,10 @@ public final class DownloadRunnable implements Runnable {
                 // empty lists.
                 if (list.size() == 0) {
                     // info.value must hold a String, or the cast throws ClassCastException.
-                    ActivityUtils.showDownloadDialog(activity, null, list2, null, null, null, (String) appInfo.value, false);
+                    ActivityUtils.updateActivity(activity, null, list2, null, null, null, (String) appInfo.value, false);
                     return;
                 } else {
-                    ActivityUtils.showDownloadDialog(activity, null, list2, list, list3, null, (String) appInfo.value, false);
+                    ActivityUtils.updateActivity(activity, null, list2, list, list3, null, (String) appInfo.value, false);
                     return;
                 }
             default:
@@ -71,10 +71,10 @@ public final class DownloadRunnable implements Runnable {
                 NullCheckHelper.checkNotNull(appInfo2, "$info");
                 NullCheckHelper.checkNotNull(list6, "$downLinkNameList");
                 if (list4.size() == 0) {
-                    ActivityUtils.showDownloadDialog(activity2, null, list5, null, null, null, (String) appInfo2.value, false);
+                    ActivityUtils.updateActivity(activity2, null, list5, null, null, null, (String) appInfo2.value, false);
                     return;
                 } else {
-                    ActivityUtils.showDownloadDialog(activity2, null, list5, list4, list6, null, (String) appInfo2.value, false);
+                    ActivityUtils.updateActivity(activity2, null, list5, list4, list6, null, (String) appInfo2.value, false);
                     return;
                 }
         }

@@ -53,7 +53,7 @@ public final class FailureDetailClickListener implements DialogInterface.OnClick
         // Message layout: "auto:" followed by data.value on the first line, then "finLink:" on its
         // own line, then finLink.value.
         alertBuilder.setMessage("auto:" + data.value + "\n" + "finLink:\n" + finLink.value);
-        // Mode 1 marks a retry from this details dialog. It reaches the same openLog call as mode
+        // Mode 1 marks a retry from this details dialog. It reaches the same openSharePage call as mode
         // 0.
         alertBuilder.setPositiveButton("仍然重试", new RetryClickListener(
                 activity, type, url, pwd, 1));

@@ -8,7 +8,7 @@ import app.util.NullCheckHelper;
 import app.ui.ActivityUtils;
 
 /**
- * Button listener that passes the stored type, url and pwd to ActivityUtils.openLog. mode records
+ * Button listener that passes the stored type, url and pwd to ActivityUtils.openSharePage. mode records
  * which dialog created it: 0 comes from NetworkErrorDialog and 1 from FailureDetailClickListener.
  */
 public final class RetryClickListener implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Every mode, including the default branch, runs the same checks and the same openLog
+        // Every mode, including the default branch, runs the same checks and the same openSharePage
         // call. The value of mode does not change the outcome. dialog and which are not read.
         switch (this.mode) {
             case 0: {
@@ -40,7 +40,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 NullCheckHelper.checkNotNull(url, "$url");
                 String pwd = this.pwd;
                 NullCheckHelper.checkNotNull(pwd, "$pwd");
-                ActivityUtils.openLog(activity, type, url, pwd);
+                ActivityUtils.openSharePage(activity, type, url, pwd);
                 break;
             }
             default: {
@@ -52,7 +52,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 NullCheckHelper.checkNotNull(url, "$url");
                 String pwd = this.pwd;
                 NullCheckHelper.checkNotNull(pwd, "$pwd");
-                ActivityUtils.openLog(activity, type, url, pwd);
+                ActivityUtils.openSharePage(activity, type, url, pwd);
                 break;
             }
         }

@@ -44,7 +44,7 @@ public final class DownloadHandler implements DownloadListener {
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        ActivityUtils.showDownloadDialog(activity, null, null, null, null, null, null, false);
+        ActivityUtils.updateActivity(activity, null, null, null, null, null, null, false);
         if (!NullCheckHelper.isActivityFinished(activity)) {
             String guessFileName;
             // A header without a plain filename parameter is named from the URL as well.
@@ -106,7 +106,7 @@ public final class DownloadHandler implements DownloadListener {
                 alertBuilder.setPositiveButton("通过外部软件下载", new DownloadDialogListener(activity, url, 1));
             }
             alertBuilder.show();
-            ActivityUtils.showDownloadDialog(activity, null, null, null, null, null, null, false);
+            ActivityUtils.updateActivity(activity, null, null, null, null, null, null, false);
         }
     }
 

@@ -67,7 +67,7 @@ public final class StoreLoadTask implements Runnable {
                     response.close();
                     if (location != null) {
                         String url = "https://wwr.lanzoux.com/".concat(StringUtils.substringAfter(location, "https://pan.lanzou.com/tp/"));
-                        ActivityUtils.openLog((StoreActivity) activity, "web2download", url, "");
+                        ActivityUtils.openSharePage((StoreActivity) activity, "web2download", url, "");
                     } else {
                         activity.runOnUiThread(new ErrorRunnable(activity, 1));
                     }

@@ -27,7 +27,7 @@ public final class ActivityUtils {
      * Fills the StoreActivity's views: description, icon, screenshots and the download button; a
      * null argument leaves its view as it is. showProgress keeps the loading bar on screen.
      */
-    public static void showDownloadDialog(Activity activity, String iconUrl, List images, List links, List names, List sizes, String description, boolean showProgress) {
+    public static void updateActivity(Activity activity, String iconUrl, List images, List links, List names, List sizes, String description, boolean showProgress) {
         activity.runOnUiThread(new GameDetailUpdater(description, activity.findViewById(R.id.storeDescription), iconUrl,
                 activity.findViewById(R.id.storeIcon), activity, images, activity.findViewById(R.id.storeScreenshots), names, links,
                 activity.findViewById(R.id.storeDownload), sizes, showProgress, activity.findViewById(R.id.storeProgress), false));
@@ -38,7 +38,7 @@ public final class ActivityUtils {
      * "web2download" the page's final address opens in the web downloader. A failure shows
      * NetworkErrorDialog with the page text (data) and the final address (finLink) read so far.
      */
-    public static void openLog(StoreActivity activity, String type, String url, String pwd) {
+    public static void openSharePage(StoreActivity activity, String type, String url, String pwd) {
         new Thread(() -> {
             ValueRef data = new ValueRef();
             ValueRef finLink = new ValueRef();

@@ -68,7 +68,7 @@ public class DownloadHandlerTest {
 
     @Test
     public void aChosenLinkOpensInTheWebDownloader() throws Exception {
-        ActivityUtils.showDownloadDialog(activity, null, null, List.of("http://java.52emu.cn/1.jar", "http://java.52emu.cn/2.jar"),
+        ActivityUtils.updateActivity(activity, null, null, List.of("http://java.52emu.cn/1.jar", "http://java.52emu.cn/2.jar"),
                 List.of("甲", "乙"), List.of("1 MB", "2 MB"), null, false);
         activity.findViewById(R.id.storeDownload).performClick();
         assertEquals("下载列表", title(dialog()));
@@ -79,7 +79,7 @@ public class DownloadHandlerTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://java.52emu.cn/2.jar", shadowOf(webView()).getLastLoadedUrl());
 
-        ActivityUtils.showDownloadDialog(activity, null, null, List.of("http://java.52emu.cn/3.jar"), List.of("丙"), null, null, false);
+        ActivityUtils.updateActivity(activity, null, null, List.of("http://java.52emu.cn/3.jar"), List.of("丙"), null, null, false);
         activity.findViewById(R.id.storeDownload).performClick();
         assertEquals("\n丙", message(dialog()));
         press(DialogInterface.BUTTON_POSITIVE);
