@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the detail screen of one app. Every mode runs the same steps.
+ * Fills the detail screen for one app. Every mode runs the same steps.
  */
 public final class DownloadRunnable implements Runnable {
     public final int mode;

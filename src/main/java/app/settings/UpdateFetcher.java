@@ -47,7 +47,7 @@ public final class UpdateFetcher implements Runnable {
                     // execute() waits for the full response on the current thread.
                     Response response = client.newCall(request.build()).execute();
 
-                    // The response is handed over unread and consumed on the UI thread.
+                    // The response is handed over unread; UpdateTaskRunnable consumes it on the UI thread.
                     owner.requireActivity().runOnUiThread(
                             new UpdateTaskRunnable(owner, dialog, response, 6));
                 } catch (Exception ignored) {
