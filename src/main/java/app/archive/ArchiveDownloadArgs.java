@@ -7,10 +7,10 @@ import app.status.StatusSnapshot;
  */
 public final class ArchiveDownloadArgs {
     public final UpdateController controller;
-    public final StatusSnapshot payload;
+    public final StatusSnapshot snapshot;
 
-    public ArchiveDownloadArgs(UpdateController controller, StatusSnapshot payload) {
+    public ArchiveDownloadArgs(UpdateController controller, StatusSnapshot snapshot) {
         this.controller = controller;
-        this.payload = payload;
+        this.snapshot = snapshot;
     }
 }

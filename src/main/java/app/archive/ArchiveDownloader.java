@@ -99,17 +99,17 @@ public final class ArchiveDownloader implements ProgressListener {
         // Builds the status for a 1-based position: index 1 of 5 entries with 512 of 1024 bytes
         // read gives "[2(50%)/5]".
         String status;
-        int index2 = index + 1;
+        int position = index + 1;
         int size = entries.size();
         // When the total is unknown, the byte count read so far replaces the percent.
         if (totalBytes != -1) {
             // The multiplication is done in long before dividing, so large counts don't overflow.
             // The result truncates: 999 of 1000 gives 99.
             int percent = (int) (bytesRead * 100 / totalBytes);
-            status = activity.getString(R.string.updateNewArchive) + "[" + index2 + "(" + percent + "%)/" + size + "]";
+            status = activity.getString(R.string.updateNewArchive) + "[" + position + "(" + percent + "%)/" + size + "]";
         } else {
             String sizeString = NullCheckHelper.formatBytes(bytesRead);
-            status = activity.getString(R.string.updateNewArchive) + "[" + index2 + "(" + sizeString + ")/" + size + "]";
+            status = activity.getString(R.string.updateNewArchive) + "[" + position + "(" + sizeString + ")/" + size + "]";
         }
         ValueRef state = progressState;
 

@@ -22,11 +22,11 @@ public final class ArchiveItem {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof ArchiveItem)) return false;
-        ArchiveItem myObj = (ArchiveItem) other;
-        if (!NullCheckHelper.areEqual(this.name, myObj.name)) return false;
-        if (!NullCheckHelper.areEqual(this.nameFC, myObj.nameFC)) return false;
-        if (!NullCheckHelper.areEqual(this.from, myObj.from)) return false;
-        if (!NullCheckHelper.areEqual(this.path, myObj.path)) return false;
+        ArchiveItem item = (ArchiveItem) other;
+        if (!NullCheckHelper.areEqual(this.name, item.name)) return false;
+        if (!NullCheckHelper.areEqual(this.nameFC, item.nameFC)) return false;
+        if (!NullCheckHelper.areEqual(this.from, item.from)) return false;
+        if (!NullCheckHelper.areEqual(this.path, item.path)) return false;
         return true;
     }
 

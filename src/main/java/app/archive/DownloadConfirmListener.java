@@ -69,8 +69,8 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
             new File(StringUtils.substringBeforeLast(path1.toString(), "/")).mkdirs();
         }
         if (!StringUtils.endsWith(path1.toString(), "/", false)) {
-            File file2 = new File(path1.toString());
-            if (!file2.exists()) {
+            File file = new File(path1.toString());
+            if (!file.exists()) {
                 NullCheckHelper.writeText(new File(path1.toString()), "");
             }
         }

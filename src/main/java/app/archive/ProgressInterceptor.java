@@ -11,8 +11,8 @@ import okhttp3.Response;
 public final class ProgressInterceptor implements Interceptor {
     public final ProgressListener listener;
 
-    public ProgressInterceptor(ProgressListener listener2) {
-        this.listener = listener2;
+    public ProgressInterceptor(ProgressListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -21,8 +21,8 @@ public final class ProgressInterceptor implements Interceptor {
         // replaced.
         Response response = chain.proceed(chain.request());
         Response.Builder builder = response.newBuilder();
-        ProgressListener listener2 = this.listener;
-        ProgressResponseBody body = new ProgressResponseBody(response.body(), listener2);
+        ProgressListener listener = this.listener;
+        ProgressResponseBody body = new ProgressResponseBody(response.body(), listener);
         builder.body(body);
         return builder.build();
     }

@@ -15,11 +15,11 @@ public final class ProgressResponseBody extends ResponseBody {
     public final ProgressListener progressListener;
     public BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ResponseBody responseBody2, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         super();
-        NullCheckHelper.checkParameter(responseBody2, "responseBody");
+        NullCheckHelper.checkParameter(responseBody, "responseBody");
         NullCheckHelper.checkParameter(listener, "progressListener");
-        this.responseBody = responseBody2;
+        this.responseBody = responseBody;
         this.progressListener = listener;
     }
 

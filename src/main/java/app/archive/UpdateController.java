@@ -27,9 +27,9 @@ public final class UpdateController {
     public final Activity activity;
     public final SettingsFragment ui;
 
-    public UpdateController(FragmentActivity activity2, SettingsFragment ui2) {
-        this.activity = activity2;
-        this.ui = ui2;
+    public UpdateController(FragmentActivity activity, SettingsFragment ui) {
+        this.activity = activity;
+        this.ui = ui;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class UpdateController {
             string = body.string();
             NullCheckHelper.checkParameter(string, "result");
             UpdateController controller = args.controller;
-            controller.activity.runOnUiThread(new UpdateTaskRunnable(controller, args.payload, string, 4));
+            controller.activity.runOnUiThread(new UpdateTaskRunnable(controller, args.snapshot, string, 4));
         } catch (Exception ex) {
             // Any exception, whether from the network or the body, passes the same args to a new
             // TaskRunnable thread.
@@ -72,13 +72,13 @@ public final class UpdateController {
             SettingsBinding binding2 = settings.binding;
             NullCheckHelper.checkNotNull(binding2);
             Drawable drawable = binding2.statusIcon.getDrawable();
-            StatusSnapshot payload = new StatusSnapshot(text, drawable);
+            StatusSnapshot snapshot = new StatusSnapshot(text, drawable);
             SettingsFragment settings2 = this.ui;
             settings2.setBusy(true);
             String status = activity.getString(R.string.updateNewArchive);
             Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
             settings2.showStatus(status, icon);
-            TaskRunnable runnable = new TaskRunnable(this, 4, payload);
+            TaskRunnable runnable = new TaskRunnable(this, 4, snapshot);
             Thread thread = new Thread(runnable);
             thread.start();
         }

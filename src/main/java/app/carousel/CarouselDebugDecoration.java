@@ -30,23 +30,23 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void onDrawOver(Canvas canvas, RecyclerView recyclerView) {
-        Paint paint2 = this.paint;
+        Paint paint = this.paint;
         // The width is reread from resources on every draw, replacing the 5px set in the
         // constructor.
-        paint2.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
+        paint.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
         for (Object keyline : this.keylines) {
             // A blend fraction of 0 returns the first colour unchanged.
-            paint2.setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0f));
-            boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal();
+            paint.setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0f));
+            boolean horizontal = ((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal();
             float offset = ((Number) keyline).floatValue();
             float startY = offset;
             CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
             float startX;
             float stopX;
             float stopY;
-            // The vertical branch draws along y from the top to the bottom bound at x = offset.
+            // The horizontal branch draws along y from the top to the bottom bound at x = offset.
             // Otherwise the line runs along x from start to end at y = offset.
-            if (vertical) {
+            if (horizontal) {
                 KeylineBounds keylineBounds = bounds(carouselLayoutManager);
                 int top;
                 // Orientation 0 starts at y = 0; any other orientation starts at the top padding.
@@ -80,7 +80,7 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
                 stopX = bounds((CarouselLayoutManager) recyclerView.getLayoutManager()).getEnd();
                 stopY = offset;
             }
-            canvas.drawLine(startX, startY, stopX, stopY, paint2);
+            canvas.drawLine(startX, startY, stopX, stopY, paint);
         }
     }
 

@@ -23,8 +23,8 @@ public final class KeylineBounds extends PositionHolder {
     public final int getStart() {
         switch (this.orientation) {
             case 0:
-                RecyclerView.LayoutManager layoutManager2 = this.layoutManager;
-                return layoutManager2.getPaddingLeft();
+                RecyclerView.LayoutManager manager = this.layoutManager;
+                return manager.getPaddingLeft();
             default:
                 return 0;
         }

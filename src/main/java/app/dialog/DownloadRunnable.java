@@ -26,13 +26,13 @@ public final class DownloadRunnable implements Runnable {
      * The constructor order differs from the field order: download links, activity, images, app
      * info, then link names. The lists are stored as given.
      */
-    public DownloadRunnable(ArrayList arrayList, Activity activity, ArrayList arrayList2, ValueRef appInfo, ArrayList arrayList3, int mode) {
+    public DownloadRunnable(ArrayList downLinkList, Activity activity, ArrayList imagesList, ValueRef appInfo, ArrayList downLinkNameList, int mode) {
         this.mode = mode;
-        this.downLinkList = arrayList;
+        this.downLinkList = downLinkList;
         this.activity = activity;
-        this.imagesList = arrayList2;
+        this.imagesList = imagesList;
         this.info = appInfo;
-        this.downLinkNameList = arrayList3;
+        this.downLinkNameList = downLinkNameList;
     }
 
     @Override // java.lang.Runnable

@@ -33,18 +33,18 @@ public final class StoreActionClickListener implements DialogInterface.OnClickLi
         switch (this.mode) {
             case 0:
                 StoreActivity activity = (StoreActivity) this.activity;
-                String str = (String) this.argument;
+                String path = (String) this.argument;
                 NullCheckHelper.checkNotNull(activity, "$activity");
-                NullCheckHelper.checkNotNull(str, "$path");
+                NullCheckHelper.checkNotNull(path, "$path");
                 // The path work runs on a new thread, so the click returns without waiting for it.
-                new Thread(new StoreLoadTask(str, activity, 0)).start();
+                new Thread(new StoreLoadTask(path, activity, 0)).start();
                 return;
             case 1:
                 Activity activity2 = (StoreActivity) this.activity;
-                String str2 = (String) this.argument;
+                String url = (String) this.argument;
                 NullCheckHelper.checkNotNull(activity2, "$activity");
-                NullCheckHelper.checkNotNull(str2, "$url");
-                NullCheckHelper.openUrl(activity2, str2);
+                NullCheckHelper.checkNotNull(url, "$url");
+                NullCheckHelper.openUrl(activity2, url);
                 activity2.finish();
                 return;
             default:

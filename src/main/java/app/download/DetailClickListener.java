@@ -19,11 +19,11 @@ public final class DetailClickListener implements View.OnClickListener {
     public final List urls;
     public final List names;
 
-    public DetailClickListener(boolean local, Activity act, List u, List n) {
-        isLocalFile = local;
-        activity = act;
-        urls = u;
-        names = n;
+    public DetailClickListener(boolean isLocalFile, Activity activity, List urls, List names) {
+        this.isLocalFile = isLocalFile;
+        this.activity = activity;
+        this.urls = urls;
+        this.names = names;
     }
 
     @Override

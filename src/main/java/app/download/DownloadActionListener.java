@@ -15,10 +15,10 @@ public final class DownloadActionListener implements DialogInterface.OnClickList
     public final List urls;
     public final int index;
 
-    public DownloadActionListener(Activity act, List u, int index, int variant) {
+    public DownloadActionListener(Activity activity, List urls, int index, int variant) {
         this.variant = variant;
-        activity = act;
-        urls = u;
+        this.activity = activity;
+        this.urls = urls;
         this.index = index;
     }
 

@@ -18,12 +18,12 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
     public final List sizes;
     public final List names;
 
-    public DownloadChoiceListener(boolean local, Activity act, List u, List s, List n) {
-        isLocalFile = local;
-        activity = act;
-        urls = u;
-        sizes = s;
-        names = n;
+    public DownloadChoiceListener(boolean isLocalFile, Activity activity, List urls, List sizes, List names) {
+        this.isLocalFile = isLocalFile;
+        this.activity = activity;
+        this.urls = urls;
+        this.sizes = sizes;
+        this.names = names;
     }
 
     @Override

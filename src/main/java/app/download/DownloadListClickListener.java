@@ -20,13 +20,13 @@ public final class DownloadListClickListener implements View.OnClickListener {
     public final List sizes;
     public final List names;
 
-    public DownloadListClickListener(Activity act, ValueRef list, boolean local, List u, List s, List n) {
-        activity = act;
-        downloadNameList = list;
-        isLocalFile = local;
-        urls = u;
-        sizes = s;
-        names = n;
+    public DownloadListClickListener(Activity activity, ValueRef downloadNameList, boolean isLocalFile, List urls, List sizes, List names) {
+        this.activity = activity;
+        this.downloadNameList = downloadNameList;
+        this.isLocalFile = isLocalFile;
+        this.urls = urls;
+        this.sizes = sizes;
+        this.names = names;
     }
 
     @Override
@@ -37,11 +37,11 @@ public final class DownloadListClickListener implements View.OnClickListener {
         List nameList = names;
         Activity activity = this.activity;
         NullCheckHelper.checkNotNullParameter(activity, "$activity");
-        ValueRef appInfo = downloadNameList;
-        NullCheckHelper.checkNotNullParameter(appInfo, "$linkDialogShowNameList");
+        ValueRef shownNames = downloadNameList;
+        NullCheckHelper.checkNotNullParameter(shownNames, "$linkDialogShowNameList");
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         builder.setTitle("下载列表");
-        builder.setItems((CharSequence[]) ((Collection) appInfo.value).toArray(new String[0]),
+        builder.setItems((CharSequence[]) ((Collection) shownNames.value).toArray(new String[0]),
                 new DownloadChoiceListener(local, activity, urlList, sizeList, nameList));
         builder.show();
     }

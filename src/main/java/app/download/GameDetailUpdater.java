@@ -41,21 +41,21 @@ public final class GameDetailUpdater implements Runnable {
     public final boolean isDirectDownload;
     public final boolean showProgress;
 
-    public GameDetailUpdater(String ins, TextView desc, String img, ImageView image, Activity act, List shots, RecyclerView scr, List names, List urls, MaterialButton button, List sizes, boolean show, ProgressBar bar, boolean direct) {
-        description = ins;
-        descriptionView = desc;
-        imageUrl = img;
-        imageView = image;
-        activity = act;
-        screenshots = shots;
-        screenshotView = scr;
-        downloadNames = names;
-        downloadUrls = urls;
-        downloadButton = button;
-        downloadSizes = sizes;
-        showProgress = show;
-        progressBar = bar;
-        isDirectDownload = direct;
+    public GameDetailUpdater(String description, TextView descriptionView, String imageUrl, ImageView imageView, Activity activity, List screenshots, RecyclerView screenshotView, List downloadNames, List downloadUrls, MaterialButton downloadButton, List downloadSizes, boolean showProgress, ProgressBar progressBar, boolean isDirectDownload) {
+        this.description = description;
+        this.descriptionView = descriptionView;
+        this.imageUrl = imageUrl;
+        this.imageView = imageView;
+        this.activity = activity;
+        this.screenshots = screenshots;
+        this.screenshotView = screenshotView;
+        this.downloadNames = downloadNames;
+        this.downloadUrls = downloadUrls;
+        this.downloadButton = downloadButton;
+        this.downloadSizes = downloadSizes;
+        this.showProgress = showProgress;
+        this.progressBar = progressBar;
+        this.isDirectDownload = isDirectDownload;
     }
 
     @Override
@@ -94,15 +94,15 @@ public final class GameDetailUpdater implements Runnable {
             downloadButton.setText("下载");
             int position = 1;
             if (names.size() > 1) {
-                ValueRef appInfo = new ValueRef();
-                appInfo.value = new ArrayList();
+                ValueRef shownNames = new ValueRef();
+                shownNames.value = new ArrayList();
                 if (!(sizes != null && !sizes.isEmpty())) {
-                    appInfo.value = new ArrayList(names);
+                    shownNames.value = new ArrayList(names);
                 } else {
                     int size = names.size();
                     if (position <= size) {
                         while (true) {
-                            ((List) appInfo.value).add("[" + sizes.get(position - 1) + "] " + names.get(position - 1));
+                            ((List) shownNames.value).add("[" + sizes.get(position - 1) + "] " + names.get(position - 1));
                             if (position == size) {
                                 break;
                             }
@@ -110,7 +110,7 @@ public final class GameDetailUpdater implements Runnable {
                         }
                     }
                 }
-                materialButton.setOnClickListener(new DownloadListClickListener(activity, appInfo, direct, urls, sizes, names));
+                materialButton.setOnClickListener(new DownloadListClickListener(activity, shownNames, direct, urls, sizes, names));
             } else {
                 materialButton.setOnClickListener(new DetailClickListener(direct, activity, urls, names));
             }

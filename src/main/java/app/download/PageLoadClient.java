@@ -14,12 +14,12 @@ public final class PageLoadClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
-        super.onPageFinished(webView, s);
-        final WebView webView2 = this.webView;
-        if (webView2 != null) {
+    public final void onPageFinished(final WebView webView, final String url) {
+        super.onPageFinished(webView, url);
+        final WebView storedView = this.webView;
+        if (storedView != null) {
             // 0 = View.VISIBLE
-            webView2.setVisibility(0);
+            storedView.setVisibility(0);
         }
     }
 
@@ -27,15 +27,15 @@ public final class PageLoadClient extends WebViewClient {
      * Returning true stops WebView's own loading. A null URL therefore loads nothing.
      */
     @Override
-    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        if (s != null) {
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+        if (url != null) {
             if (webView != null) {
-                webView.loadUrl(s);
+                webView.loadUrl(url);
             }
-            final WebView webView2 = this.webView;
-            if (webView2 != null) {
+            final WebView storedView = this.webView;
+            if (storedView != null) {
                 // 8 = View.GONE
-                webView2.setVisibility(8);
+                storedView.setVisibility(8);
             }
         }
         return true;

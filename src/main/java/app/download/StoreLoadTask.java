@@ -34,16 +34,16 @@ public final class StoreLoadTask implements Runnable {
     public final Activity activity;
     public final String path;
 
-    public StoreLoadTask(Activity act, String path, int type) {
-        taskType = type;
-        activity = act;
+    public StoreLoadTask(Activity activity, String path, int taskType) {
+        this.taskType = taskType;
+        this.activity = activity;
         this.path = path;
     }
 
-    public StoreLoadTask(String link, Activity act, int type) {
-        taskType = type;
-        path = link;
-        activity = act;
+    public StoreLoadTask(String path, Activity activity, int taskType) {
+        this.taskType = taskType;
+        this.path = path;
+        this.activity = activity;
     }
 
     @Override

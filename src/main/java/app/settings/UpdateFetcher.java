@@ -64,15 +64,15 @@ public final class UpdateFetcher implements Runnable {
                     request.url("https://repo.example/items?path=/jarlist/update.log");
                     // The whole body is read into a string here, before switching to the UI
                     // thread.
-                    final String var8 = client.newCall(request.build()).execute().body().string();
+                    final String changelog = client.newCall(request.build()).execute().body().string();
 
                     // Starts empty and is passed to ChangelogRunnable along with the changelog
                     // text.
-                    ValueRef pref = new ValueRef();
-                    pref.value = "";
+                    ValueRef shown = new ValueRef();
+                    shown.value = "";
 
                     (owner.requireActivity()).runOnUiThread(
-                            new ChangelogRunnable(owner, var8, pref, dialog));
+                            new ChangelogRunnable(owner, changelog, shown, dialog));
 
                 } catch (Exception ignored) {
 

@@ -30,7 +30,7 @@ public final class TaskRunnable implements Runnable {
             controller.loadSetup(new ArchiveDownloadArgs(controller, (StatusSnapshot) arg));
             return;
         }
-        StatusSnapshot snapshot = ((ArchiveDownloadArgs) arg).payload;
+        StatusSnapshot snapshot = ((ArchiveDownloadArgs) arg).snapshot;
         SettingsFragment settings = controller.ui;
         controller.activity.runOnUiThread(() -> {
             settings.showStatus(snapshot.text, snapshot.drawable);

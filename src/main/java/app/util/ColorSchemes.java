@@ -112,36 +112,36 @@ public abstract class ColorSchemes {
      * Builds a new read-only map from every resource id in colors to its ARGB int for this scheme.
      * Iteration follows HashMap order, so look colors up by id.
      */
-    public static Map<Integer, Integer> resolveColors(DynamicScheme schemeCode) {
-        DynamicColor resolver;
-        Hct lstar;
-        HashMap<Integer, Integer> schemes = new HashMap<>();
+    public static Map<Integer, Integer> resolveColors(DynamicScheme scheme) {
+        DynamicColor role;
+        Hct hct;
+        HashMap<Integer, Integer> resolved = new HashMap<>();
         for (Map.Entry<Integer, DynamicColor> entry : colors.entrySet()) {
-            Integer colorCode = entry.getKey();
-            resolver = entry.getValue();
+            Integer colorRes = entry.getKey();
+            role = entry.getValue();
 
             // The role caches its colour per scheme.
-            lstar = resolver.getHct(schemeCode);
+            hct = role.getHct(scheme);
 
-            int colour = lstar.toInt();
-            Function alphaFunc = resolver.opacity;
+            int colour = hct.toInt();
+            Function opacity = role.opacity;
             // Without an opacity function, the alpha already in the HCT color is kept.
-            if (alphaFunc != null) {
+            if (opacity != null) {
                 // Opacity 0.5 gives Math.round(127.5) = 128.
-                int aInt = (int) Math.round(((Double) alphaFunc.apply(schemeCode)).doubleValue() * 255.0);
+                int alpha = (int) Math.round(((Double) opacity.apply(scheme)).doubleValue() * 255.0);
                 // Opacity outside 0..1 is clamped. For example, 1.2 gives 306, clamped to 255, and
                 // -0.2 gives -51, clamped to 0.
-                if (aInt < 0) aInt = 0;
-                else if (aInt > 255) aInt = 255;
+                if (alpha < 0) alpha = 0;
+                else if (alpha > 255) alpha = 255;
 
                 // Only the alpha byte is replaced. 0xFF336699 at opacity 0.5 becomes 0x80336699.
                 int rgb = colour & 0x00ffffff;
-                colour = rgb | (aInt << 24);
+                colour = rgb | (alpha << 24);
             }
-            schemes.put(colorCode, colour);
+            resolved.put(colorRes, colour);
         }
 
-        return Collections.unmodifiableMap(schemes);
+        return Collections.unmodifiableMap(resolved);
     }
 
 }
