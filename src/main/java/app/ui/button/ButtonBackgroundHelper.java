@@ -122,44 +122,44 @@ public final class ButtonBackgroundHelper {
         ColorStateList colorStateList = strokeColor;
         shapeDrawable.setStrokeWidth(width);
         shapeDrawable.setStrokeColor(colorStateList);
-        MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeAppearance);
-        surfaceDrawable.setTint(0);
+        MaterialShapeDrawable shapeDrawable2 = new MaterialShapeDrawable(shapeAppearance);
+        shapeDrawable2.setTint(0);
         float surfaceWidth = strokeWidth;
         int color = useSurfaceColor ? NullCheckHelper.getThemeColor(button, R.attr.colorSurface) : 0;
-        surfaceDrawable.setStrokeWidth(surfaceWidth);
+        shapeDrawable2.setStrokeWidth(surfaceWidth);
         ColorStateList surfaceColor = ColorStateList.valueOf(color);
-        surfaceDrawable.setStrokeColor(surfaceColor);
+        shapeDrawable2.setStrokeColor(surfaceColor);
         if (hasRippleSupport) {
             backgroundDrawable = new MaterialShapeDrawable(shapeAppearance);
             DrawableCompat.setTint(backgroundDrawable, -1);
-            rippleDrawable = layerDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, shapeDrawable}), insetStart, insetTop, insetEnd, insetBottom), backgroundDrawable);
+            rippleDrawable = layerDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{shapeDrawable2, shapeDrawable}), insetStart, insetTop, insetEnd, insetBottom), backgroundDrawable);
         } else {
             backgroundDrawable = new RippleDrawableCompat(shapeAppearance);
             DrawableCompat.setTintList(backgroundDrawable, RippleUtils.sanitizeRippleDrawableColor(rippleColor));
-            rippleDrawable = new InsetDrawable(layerDrawable = new LayerDrawable(new Drawable[]{surfaceDrawable, shapeDrawable, backgroundDrawable}), insetStart, insetTop, insetEnd, insetBottom);
+            rippleDrawable = new InsetDrawable(layerDrawable = new LayerDrawable(new Drawable[]{shapeDrawable2, shapeDrawable, backgroundDrawable}), insetStart, insetTop, insetEnd, insetBottom);
         }
         button.setBackground(rippleDrawable);
-        MaterialShapeDrawable backgroundShape = getShapeDrawable(false);
-        if (backgroundShape != null) {
-            backgroundShape.setElevation(elevation);
-            backgroundShape.setState(button.getDrawableState());
+        MaterialShapeDrawable shapeDrawable3 = getShapeDrawable(false);
+        if (shapeDrawable3 != null) {
+            shapeDrawable3.setElevation(elevation);
+            shapeDrawable3.setState(button.getDrawableState());
         }
     }
 
     public final void updateTintColors() {
         MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
-        MaterialShapeDrawable surfaceDrawable = getShapeDrawable(true);
+        MaterialShapeDrawable shapeDrawable2 = getShapeDrawable(true);
         if (shapeDrawable != null) {
             float width = strokeWidth;
             ColorStateList colorStateList = strokeColor;
             shapeDrawable.setStrokeWidth(width);
             shapeDrawable.setStrokeColor(colorStateList);
-            if (surfaceDrawable != null) {
+            if (shapeDrawable2 != null) {
                 float surfaceWidth = strokeWidth;
                 int color = this.useSurfaceColor ? NullCheckHelper.getThemeColor(button, R.attr.colorSurface) : 0;
-                surfaceDrawable.setStrokeWidth(surfaceWidth);
+                shapeDrawable2.setStrokeWidth(surfaceWidth);
                 ColorStateList surfaceColor = ColorStateList.valueOf(color);
-                surfaceDrawable.setStrokeColor(surfaceColor);
+                shapeDrawable2.setStrokeColor(surfaceColor);
             }
         }
     }
