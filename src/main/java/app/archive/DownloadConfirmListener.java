@@ -3,6 +3,7 @@ package app.archive;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import app.tasks.UpdateTaskRunnable;
@@ -93,7 +94,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
         settings.setBusy(true);
         SettingsBinding binding = settings.binding;
         NullCheckHelper.checkNotNull(binding);
-        binding.progressIndicator.setVisibility(0);
+        binding.progressIndicator.setVisibility(View.VISIBLE);
         String status = activity.getString(R.string.updateNewArchive);
         Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_baseline_query_builder_24);
         settings.showStatus(status, icon);

@@ -1,6 +1,7 @@
 package app.carousel;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.core.graphics.ColorUtils;
@@ -23,7 +24,7 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 
     public CarouselDebugDecoration() {
         this.paint.setStrokeWidth(5.0f);
-        this.paint.setColor(-65281);
+        this.paint.setColor(Color.MAGENTA);
         // Starts empty, so nothing is drawn until a keyline list is assigned.
         this.keylines = Collections.unmodifiableList(new ArrayList());
     }
@@ -36,7 +37,7 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
         paint.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
         for (Object keyline : this.keylines) {
             // A blend fraction of 0 returns the first colour unchanged.
-            paint.setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0f));
+            paint.setColor(ColorUtils.blendARGB(Color.MAGENTA, Color.BLUE, 0.0f));
             boolean horizontal = ((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal();
             float offset = ((Number) keyline).floatValue();
             float startY = offset;

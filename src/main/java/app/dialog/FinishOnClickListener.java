@@ -23,7 +23,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // Every mode closes the activity; modes 4 and up read the static flag first
+        // Every mode closes the activity.
         switch (this.mode) {
             case 0:
                 Activity activity = this.activity;
@@ -48,19 +48,16 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
             // From here on, a null activity is reported under the name this$0 instead of
             // $activity.
             case 4:
-                int flag = StoreActivity.stateFlag;
                 Activity activity5 = this.activity;
                 NullCheckHelper.checkNotNull(activity5, "this$0");
                 activity5.finish();
                 return;
             case 5:
-                int flag2 = StoreActivity.stateFlag;
                 Activity activity6 = this.activity;
                 NullCheckHelper.checkNotNull(activity6, "this$0");
                 activity6.finish();
                 return;
             default:
-                int flag3 = StoreActivity.stateFlag;
                 Activity activity7 = this.activity;
                 NullCheckHelper.checkNotNull(activity7, "this$0");
                 activity7.finish();

@@ -37,7 +37,6 @@ public final class FinishOrLaunchClickListener implements DialogInterface.OnClic
                 return;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int flag = SettingsFragment.stateFlag;
                 NullCheckHelper.checkNotNull(settingsFragment, "this$0");
                 // requireActivity throws IllegalStateException if the fragment is not attached when
                 // the button is pressed.

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -70,27 +71,27 @@ public final class GameDetailUpdater implements Runnable {
         MaterialButton materialButton = downloadButton;
         NullCheckHelper.checkNotNullParameter(materialButton, "$downloadButton");
         if (description != null) {
-            descriptionView.setVisibility(0);
+            descriptionView.setVisibility(View.VISIBLE);
             TextView textView = descriptionView;
             String html = StringUtils.replace(description, "\n", "<br>", false);
             int sdk = Build.VERSION.SDK_INT;
-            textView.setText(sdk >= 24 ? HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
+            textView.setText(sdk >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
             descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (imageUrl != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             NullCheckHelper.loadImage(activity, imageView, imageUrl);
         }
         List shots = screenshots;
         if (shots != null && !shots.isEmpty()) {
-            recyclerView.setVisibility(0);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
             recyclerView.setAdapter(new ImageListAdapter(activity, shots));
         }
         List names = downloadNames;
         boolean noNames = !(names != null && !names.isEmpty());
         if (!noNames && urls != null && !urls.isEmpty()) {
-            downloadButton.setVisibility(0);
+            downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setText("下载");
             int position = 1;
             if (names.size() > 1) {
@@ -115,6 +116,6 @@ public final class GameDetailUpdater implements Runnable {
                 materialButton.setOnClickListener(new DetailClickListener(direct, activity, urls, names));
             }
         }
-        progressBar.setVisibility(!showProgress ? 4 : 0);
+        progressBar.setVisibility(!showProgress ? View.INVISIBLE : View.VISIBLE);
     }
 }

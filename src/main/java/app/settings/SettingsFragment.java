@@ -16,7 +16,6 @@ import databinding.SettingsBinding;
  * start it reads the repository's config and refreshes the card.
  */
 public class SettingsFragment extends Fragment {
-    public static int stateFlag;
     public SettingsBinding binding;
 
     public SettingsFragment() {

@@ -19,7 +19,6 @@ public class StoreActivity extends AppCompatActivity {
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_PATH = "path";
-    public static int stateFlag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
