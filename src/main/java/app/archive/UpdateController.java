@@ -69,9 +69,9 @@ public final class UpdateController {
             SettingsBinding binding = settings.binding;
             NullCheckHelper.checkNotNull(binding);
             String text = binding.statusText.getText().toString();
-            SettingsBinding binding2 = settings.binding;
-            NullCheckHelper.checkNotNull(binding2);
-            Drawable drawable = binding2.statusIcon.getDrawable();
+            SettingsBinding iconBinding = settings.binding;
+            NullCheckHelper.checkNotNull(iconBinding);
+            Drawable drawable = iconBinding.statusIcon.getDrawable();
             StatusSnapshot snapshot = new StatusSnapshot(text, drawable);
             SettingsFragment settings2 = this.ui;
             settings2.setBusy(true);

@@ -48,24 +48,24 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
             // The horizontal branch draws along y from the top to the bottom bound at x = offset.
             // Otherwise the line runs along x from start to end at y = offset.
             if (horizontal) {
-                KeylineBounds keylineBounds = bounds(carouselLayoutManager);
+                KeylineBounds topBounds = bounds(carouselLayoutManager);
                 int top;
                 // Orientation 0 starts at y = 0; any other orientation starts at the top padding.
-                switch (keylineBounds.orientation) {
+                switch (topBounds.orientation) {
                     case 0:
                         top = 0;
                         break;
                     default:
-                        top = keylineBounds.layoutManager.getPaddingTop();
+                        top = topBounds.layoutManager.getPaddingTop();
                         break;
                 }
                 startY = top;
-                KeylineBounds keylineBounds2 = bounds((CarouselLayoutManager) recyclerView.getLayoutManager());
-                RecyclerView.LayoutManager manager = keylineBounds2.layoutManager;
+                KeylineBounds bottomBounds = bounds((CarouselLayoutManager) recyclerView.getLayoutManager());
+                RecyclerView.LayoutManager manager = bottomBounds.layoutManager;
                 int bottom;
                 // Orientation 0 ends at the full height; any other orientation subtracts the
                 // bottom padding from it.
-                switch (keylineBounds2.orientation) {
+                switch (bottomBounds.orientation) {
                     case 0:
                         bottom = manager.getHeight();
                         break;
